@@ -1,0 +1,6 @@
+package com.lorlavel.qclibrary.activity.order;
+
+import com.lorlavel.qclibrary.common.QCBaseFragment;
+
+public abstract  class QCOrderDetailFragment extends QCBaseFragment{
+}
