@@ -10,7 +10,7 @@ public class AppConfig {
 
     private static AppInfo getYimin(Context context){
         AppInfo appInfo = new AppInfo();
-        appInfo.setBaseUrl("http://www.shop-one.example/ecpro/index.php/mobile/");
+        appInfo.setBaseUrl(System.getProperty("qc.baseUrl", "http://www.shop-one.example/ecpro/index.php/mobile/"));
         appInfo.setAppTitle("示例商城");
         appInfo.setPhoneNumber("05550000001");
         appInfo.setLodingBg(R.mipmap.loading_bg);

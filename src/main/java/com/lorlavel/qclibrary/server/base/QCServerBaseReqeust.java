@@ -75,4 +75,12 @@ public class QCServerBaseReqeust {
         return QCBase64Utils.encode(baseRequest.getGson().toJson(msgBody));
     }
 
+
+    /**
+     * 请求的msgBody，各请求类重写；无参数的请求（基类直接实例化时）发送空的msgBody。
+     */
+    public String getBodyMsgBody(Activity activity) {
+        return getEmptyMsgBody(activity);
+    }
+
 }
