@@ -33,14 +33,13 @@ public class QCAddressStore extends QCBaseDataStore {
     }
 
     public static void clearAddresses(Context context){
-        // Clearing only happens when something was cached; if nothing was loaded yet, the saved
-        // copy on disk is left untouched.
+        // The saved copy is cleared too, also when nothing was loaded into the cache yet.
         if(mAddresses != null){
             mAddresses.clear();
             // Resetting to null makes the next getAddresses reload from SharedPreferences.
             mAddresses = null ;
-            QCSharedPreferenceUtils.addToSharedPreferences(context, getDataKey(), null);
         }
+        QCSharedPreferenceUtils.addToSharedPreferences(context, getDataKey(), null);
     }
 
     public static ArrayList<QCAddress> getAddresses(Context context ){
