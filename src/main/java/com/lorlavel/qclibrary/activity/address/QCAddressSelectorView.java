@@ -188,13 +188,7 @@ public class QCAddressSelectorView extends PopupWindow {
                 cityAreaWheel.setCurrentItem(currentCityAreaIndex, true);
             }
         });
-        // The public default fields are only read inside init, which runs from the constructor, so
-        // defaults set after construction have no effect here.
         provinceWheel.setCurrentItem(0, true);
-        if (defaultProvince != null) {
-            // indexOf uses QCProvince equality; a default not in the list gives -1.
-            provinceWheel.setCurrentItem(mProvinces.indexOf(defaultProvince), true);
-        }
 
         /*************/
         /** 城市滚轮 */
@@ -223,9 +217,6 @@ public class QCAddressSelectorView extends PopupWindow {
             }
         });
         cityWheel.setCurrentItem(0, true);
-        if (defaultCity != null) {
-            cityWheel.setCurrentItem(mCities.indexOf(defaultCity), true);
-        }
 
         /**************/
         /** 区县滚轮 */
@@ -241,9 +232,24 @@ public class QCAddressSelectorView extends PopupWindow {
         // Passes the province index to the area wheel; the next line resets it to 0.
         cityAreaWheel.setCurrentItem(currentProvinceIndex, true);
         cityAreaWheel.setCurrentItem(0, true);
+    }
+
+    /**
+     * 弹出时才按默认的省市区定位滚轮：默认值在构造之后才被设置
+     */
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        if (defaultProvince != null) {
+            // indexOf uses QCProvince equality; a default not in the list gives -1.
+            provinceWheel.setCurrentItem(mProvinces.indexOf(defaultProvince), true);
+        }
+        if (defaultCity != null) {
+            cityWheel.setCurrentItem(mCities.indexOf(defaultCity), true);
+        }
         if (defaultCityArea != null) {
             cityAreaWheel.setCurrentItem(mcityAreaes.indexOf(defaultCityArea), true);
         }
+        super.showAtLocation(parent, gravity, x, y);
     }
 
     /**
