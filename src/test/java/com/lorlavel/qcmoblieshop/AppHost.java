@@ -40,6 +40,8 @@ public class AppHost {
     public static Context reset() throws Exception {
         StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
+        // The splash applies the brand's config (the server address) before IndexActivity runs.
+        GlobalConfigFactory.config(context);
         QCUserStore.clearUser(context);
         QCFavorProductsStore.clearFavors(context);
         QCAddressStore.clearAddresses(context);
