@@ -130,7 +130,7 @@ public class PayJobsTest {
         type(pay, R.id.pay_step2_msg, "12345");
         Dialog hud = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.pay_step2_pay).performClick();
-        assertNotNull(((MaterialEditText) pay.findViewById(R.id.pay_step2_msg)).getError());
+        assertEquals("验证码格式有误", ((MaterialEditText) pay.findViewById(R.id.pay_step2_msg)).getError());
         assertSame(hud, ShadowDialog.getLatestDialog());
         String code = smsCode();
         assertEquals("操作失败！\n验证码错误", payWithCode(pay, code.equals("000000") ? "111111" : "000000"));

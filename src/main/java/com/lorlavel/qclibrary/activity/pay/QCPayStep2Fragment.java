@@ -73,11 +73,10 @@ public abstract class QCPayStep2Fragment extends QCBaseFragment {
      */
     private void initContentView(){
         mEditMsgCode = (MaterialEditText) mContentView.findViewById(R.id.pay_step2_msg);
-        mEditMsgCode.addValidator(new METValidator("身份证输入格式有误") {
+        mEditMsgCode.addValidator(new METValidator("验证码格式有误") {
             @Override
             public boolean isValid(CharSequence text, boolean isEmpty) {
-                // The code must be exactly six characters after trimming; the error text reuses
-                // the ID-card message.
+                // The code must be exactly six characters after trimming.
                 return text.toString().trim().length()==6?true:false;
             }
         });
