@@ -22,6 +22,7 @@ import com.lorlavel.qclibrary.data.QCUserStore;
 import com.lorlavel.qclibrary.entry.address.QCAddress;
 import com.lorlavel.qclibrary.entry.product.QCProduct;
 import com.lorlavel.qclibrary.entry.user.QCUser;
+import com.lorlavel.qclibrary.server.QCServerUrlConstraints;
 import com.lorlavel.qclibrary.server.base.QCServerBaseResponse;
 import com.lorlavel.qclibrary.server.base.QCServerConnectFinishedListener;
 import com.lorlavel.qclibrary.server.other.QCServerOtherConnect;
@@ -117,6 +118,17 @@ public class AccountJobsTest {
         waitForToast("登录失败密码错误");
         assertNull(QCUserStore.getUserInfo(activity));
         assertNotNull(activity.findViewById(R.id.user_login_btn));
+
+        // an HTTP failure with a JSON body (here the stub's 404) still reaches the page
+        String apiHead = QCServerUrlConstraints.API_BASE_HEAD;
+        QCServerUrlConstraints.API_BASE_HEAD = StubServer.start() + "stub/";
+        try {
+            tap(R.id.user_login_btn);
+            waitForToast("登录失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            QCServerUrlConstraints.API_BASE_HEAD = apiHead;
+        }
     }
 
     // J17 ---------------------------------------------------------------------------------------

@@ -3,7 +3,7 @@ package com.lorlavel.qclibrary.server.other;
 import android.app.Activity;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.lorlavel.qclibrary.server.base.QCServerResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.lorlavel.qclibrary.server.QCServerUrlConstraints;
 import com.lorlavel.qclibrary.server.base.QCServerBaseConnect;
@@ -38,7 +38,7 @@ public class QCServerOtherConnect extends QCServerBaseConnect {
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_VERSIONCODE_QUERY), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_VERSIONCODE_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -76,7 +76,7 @@ public class QCServerOtherConnect extends QCServerBaseConnect {
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_VERTIFY_CODE), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_VERTIFY_CODE), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -114,7 +114,7 @@ public class QCServerOtherConnect extends QCServerBaseConnect {
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_SUGGESTION_ADD), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_SUGGESTION_ADD), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -150,7 +150,7 @@ public class QCServerOtherConnect extends QCServerBaseConnect {
         // 无请求参数，不发送msgBody，只发送baseInfo
         params.put(REQUEST_BASEINFO, (new QCServerBaseReqeust()).getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_REGION_QUERY), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_REGION_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -186,7 +186,7 @@ public class QCServerOtherConnect extends QCServerBaseConnect {
         // 无请求参数，不发送msgBody，只发送baseInfo
         params.put(REQUEST_BASEINFO, (new QCServerBaseReqeust()).getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_ACTIVITIES_QUERY), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_ACTIVITIES_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

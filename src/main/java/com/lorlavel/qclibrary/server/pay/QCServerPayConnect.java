@@ -3,7 +3,7 @@ package com.lorlavel.qclibrary.server.pay;
 import android.app.Activity;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.lorlavel.qclibrary.server.base.QCServerResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.lorlavel.qclibrary.server.QCServerUrlConstraints;
 import com.lorlavel.qclibrary.server.base.QCServerBaseConnect;
@@ -37,7 +37,7 @@ public class QCServerPayConnect extends QCServerBaseConnect {
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_PAY_STEP1), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_PAY_STEP1), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -75,7 +75,7 @@ public class QCServerPayConnect extends QCServerBaseConnect {
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_PAY_STEP2), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_PAY_STEP2), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -113,7 +113,7 @@ public class QCServerPayConnect extends QCServerBaseConnect {
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_PAY_SEND_MSG), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_PAY_SEND_MSG), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

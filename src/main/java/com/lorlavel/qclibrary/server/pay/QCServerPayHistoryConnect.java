@@ -3,7 +3,7 @@ package com.lorlavel.qclibrary.server.pay;
 import android.app.Activity;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.lorlavel.qclibrary.server.base.QCServerResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.lorlavel.qclibrary.server.QCServerUrlConstraints;
 import com.lorlavel.qclibrary.server.base.QCServerBaseConnect;
@@ -36,7 +36,7 @@ public class QCServerPayHistoryConnect extends QCServerBaseConnect {
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_PAY_HISTORY_ORDERS_QUERY), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_PAY_HISTORY_ORDERS_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -3,7 +3,7 @@ package com.lorlavel.qclibrary.server.product;
 import android.app.Activity;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.lorlavel.qclibrary.server.base.QCServerResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.lorlavel.qclibrary.server.QCServerUrlConstraints;
 import com.lorlavel.qclibrary.server.base.QCServerBaseConnect;
@@ -39,7 +39,7 @@ public class QCServerProductConnect extends QCServerBaseConnect {
         params.put("baseInfo", reqeust.getBaseInfoJson(activity));
         RequestParams requestParams = new RequestParams(params);
         client.post(getUrl(QCServerUrlConstraints.API_PRODUCT_QUERY_BY_CATEGORY), requestParams,
-                new JsonHttpResponseHandler() {
+                new QCServerResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -89,7 +89,7 @@ public class QCServerProductConnect extends QCServerBaseConnect {
         // the way this endpoint reads them.
         requestParams.setContentEncoding("GBK");
         client.post(getUrl(QCServerUrlConstraints.API_PRODUCT_QUERY_BY_KEYWORD), requestParams,
-                new JsonHttpResponseHandler() {
+                new QCServerResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -133,7 +133,7 @@ public class QCServerProductConnect extends QCServerBaseConnect {
         params.put("baseInfo", reqeust.getBaseInfoJson(activity));
         RequestParams requestParams = new RequestParams(params);
         client.post(getUrl(QCServerUrlConstraints.API_PRODUCT_QUERY_BY_ACTIVITY), requestParams,
-                new JsonHttpResponseHandler() {
+                new QCServerResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -176,7 +176,7 @@ public class QCServerProductConnect extends QCServerBaseConnect {
         params.put("baseInfo", reqeust.getBaseInfoJson(activity));
         RequestParams requestParams = new RequestParams(params);
         client.post(getUrl(QCServerUrlConstraints.API_PRODUCT_QUERY_BY_ID), requestParams,
-                new JsonHttpResponseHandler() {
+                new QCServerResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -222,7 +222,7 @@ public class QCServerProductConnect extends QCServerBaseConnect {
         params.put("baseInfo", reqeust.getBaseInfoJson(activity));
         RequestParams requestParams = new RequestParams(params);
         client.post(getUrl(QCServerUrlConstraints.API_PRODUCT_QUERY_KEYWORDS), requestParams,
-                new JsonHttpResponseHandler() {
+                new QCServerResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);

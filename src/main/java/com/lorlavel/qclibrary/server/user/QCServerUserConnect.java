@@ -3,7 +3,7 @@ package com.lorlavel.qclibrary.server.user;
 import android.app.Activity;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.lorlavel.qclibrary.server.base.QCServerResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.lorlavel.qclibrary.server.QCServerUrlConstraints;
 import com.lorlavel.qclibrary.server.base.QCServerBaseConnect;
@@ -45,7 +45,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
         params.put("msgBody", request.getBodyMsgBody(activity));
         params.put("baseInfo", request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_LOGIN), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_LOGIN), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -91,7 +91,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
         params.put("baseInfo", request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // Same flow as login, posted to the join path and parsed as a user response.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_JOINUS), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_JOINUS), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -130,7 +130,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
         params.put("baseInfo", request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // Password edits return only the base status, so parseJson is used and no user is built.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_PASSSWORD_EDIT), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_PASSSWORD_EDIT), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -172,7 +172,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
         params.put("baseInfo", request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // Password reset takes its body from the request, which carries the user's phone number.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_PASSWORD_RESET), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_PASSWORD_RESET), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -213,7 +213,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
         // getBodyMsgBody and getBaseInfoJson are called a second time just to log them, so the
         // body is built twice per call.
         QCLogUtils.logError("addFavor", request.getBodyMsgBody(activity) + "\n" + request.getBaseInfoJson(activity));
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_FAVORS_ADD), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_FAVORS_ADD), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -255,7 +255,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
         RequestParams rParams = new RequestParams(params);
         // Logs the start of the call only; the request body is not included.
         QCLogUtils.logError("sys_removeFavors", "开始联网 REQUEST_MSGBODY=");
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_FAVORS_REMOVE), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_FAVORS_REMOVE), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -296,7 +296,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
         // the caller.
         params.put("baseInfo", (new QCServerBaseReqeust()).getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_FAVORS_QUERY), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_FAVORS_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -337,7 +337,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
         RequestParams rParams = new RequestParams(params);
         // Add and update send the same request type and body shape and differ only in the API
         // path.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_ADD), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_ADD), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -375,7 +375,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
         params.put("baseInfo", addressAddRequest.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // The body includes addressId, so the server can tell which address to change.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_UPDATE), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_UPDATE), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -414,7 +414,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
         params.put("baseInfo", addressRemoveRequest.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // Removal posts only the encoded addressId body built by QCServerUserAddressRemoveRequest.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_REMOVE), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_REMOVE), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -450,7 +450,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
         params.put("baseInfo", (new QCServerBaseReqeust()).getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // Failure yields an address response whose addresses list stays null.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_QUERY), rParams, new JsonHttpResponseHandler() {
+        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
