@@ -40,20 +40,23 @@ public class AppStart {
         for (int n = 1; intent != null; n++) {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
-            AppHost.passTime(1500);
+            AppHost.passTime(3000);
+            // a first frame starts the images' fade-in, which has ended by the frame that is saved
+            draw(activity.getWindow().getDecorView());
+            AppHost.passTime(500);
             String name = n + "-" + type.getSimpleName() + ".png";
-            save(activity.getWindow().getDecorView(), new File(screens, name));
+            try (FileOutputStream out = new FileOutputStream(new File(screens, name))) {
+                draw(activity.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             System.out.println("reached " + type.getSimpleName() + " -> target/screens/" + name);
             AppHost.passTime(2000);
             intent = shadowOf(app).getNextStartedActivity();
         }
     }
 
-    private static void save(View view, File file) throws Exception {
+    private static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return bitmap;
     }
 }
