@@ -24,7 +24,6 @@ import com.lorlavel.qclibrary.entry.product.QCProduct;
 import com.lorlavel.qclibrary.entry.user.QCUser;
 import com.lorlavel.qclibrary.server.QCServerUrlConstraints;
 import com.lorlavel.qclibrary.server.base.QCServerBaseResponse;
-import com.lorlavel.qclibrary.server.base.QCServerConnectFinishedListener;
 import com.lorlavel.qclibrary.server.other.QCServerOtherConnect;
 import com.lorlavel.qclibrary.server.other.QCServerOtherVertifyCodeRequest;
 import com.lorlavel.qclibrary.server.other.QCServerOtherVertifyCodeRequest.VertifyCodeType;
@@ -57,8 +56,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -115,7 +112,7 @@ public class AccountJobsTest {
 
         type(R.id.user_login_password, "654321");
         tap(R.id.user_login_btn);
-        waitForToast("登录失败密码错误");
+        AppHost.waitForToast("登录失败密码错误");
         assertNull(QCUserStore.getUserInfo(activity));
         assertNotNull(activity.findViewById(R.id.user_login_btn));
 
@@ -124,7 +121,7 @@ public class AccountJobsTest {
         QCServerUrlConstraints.API_BASE_HEAD = StubServer.start() + "stub/";
         try {
             tap(R.id.user_login_btn);
-            waitForToast("登录失败");
+            AppHost.waitForToast("登录失败");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             QCServerUrlConstraints.API_BASE_HEAD = apiHead;
@@ -141,7 +138,7 @@ public class AccountJobsTest {
         String phone = freshPhone();
         type(R.id.user_join_phone, phone);
         tap(R.id.user_join_resend);
-        waitForToast("请求成功");
+        AppHost.waitForToast("请求成功");
         assertTrue(text(R.id.user_join_resend).endsWith("秒后可重发"));
         assertFalse(activity.findViewById(R.id.user_join_resend).isEnabled());
 
@@ -149,7 +146,7 @@ public class AccountJobsTest {
         type(R.id.user_join_password_again, "abc123");
         type(R.id.user_join_vertifycode, sms(phone));
         tap(R.id.user_join_btn);
-        waitForToast("注册成功");
+        AppHost.waitForToast("注册成功");
         settle();
 
         assertEquals(phone, QCUserStore.getUserInfo(activity).getUserPhoneNumber());
@@ -175,12 +172,12 @@ public class AccountJobsTest {
         String phone = freshPhone();
         type(R.id.user_join_phone, phone);
         tap(R.id.user_join_resend);
-        waitForToast("请求成功");
+        AppHost.waitForToast("请求成功");
         String code = sms(phone);
         type(R.id.user_join_password_again, "abc123");
         type(R.id.user_join_vertifycode, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
         tap(R.id.user_join_btn);
-        waitForToast("验证码错误");
+        AppHost.waitForToast("验证码错误");
         assertNull(QCUserStore.getUserInfo(activity));
     }
 
@@ -221,7 +218,7 @@ public class AccountJobsTest {
         edit.phoneNumber = phone;
         edit.oldPassword = QCMD5Utils.md5("abc123");
         edit.newPassword = QCMD5Utils.md5("bcd234");
-        QCServerBaseResponse edited = answer(l -> QCServerUserConnect.editPassword(activity, edit, l));
+        QCServerBaseResponse edited = AppHost.answer(l -> QCServerUserConnect.editPassword(activity, edit, l));
         assertTrue(edited.mErrorMsg.errorMsg, edited.mErrorMsg.isSuccess);
         assertTrue(logsIn(phone, "bcd234"));
 
@@ -230,7 +227,7 @@ public class AccountJobsTest {
         reset.phoneNumber = phone;
         reset.password = QCMD5Utils.md5("cde345");
         reset.vertifyCode = sms(phone);
-        QCServerBaseResponse wasReset = answer(l -> QCServerUserConnect.resetPassword(activity, reset, l));
+        QCServerBaseResponse wasReset = AppHost.answer(l -> QCServerUserConnect.resetPassword(activity, reset, l));
         assertTrue(wasReset.mErrorMsg.errorMsg, wasReset.mErrorMsg.isSuccess);
         assertTrue(logsIn(phone, "cde345"));
         assertFalse(logsIn(phone, "bcd234"));
@@ -256,7 +253,7 @@ public class AccountJobsTest {
         assertEquals("山东省 临沂市 兰山区", text(R.id.address_modify_selectcity));
 
         tap(R.id.address_modify_save);
-        waitForToast("更新成功！");
+        AppHost.waitForToast("更新成功！");
         QCAddress saved = serverAddresses().get(0);
         assertEquals(Arrays.asList(370000, 371300, 371302),
                 Arrays.asList(saved.getAddressProvince(), saved.getAddressCity(), saved.getAddressArea()));
@@ -289,7 +286,7 @@ public class AccountJobsTest {
         picker.getContentView().findViewById(R.id.address_selector_sure).performClick();
         assertEquals("江苏省 南京市 玄武区", text(R.id.address_modify_selectcity));
         tap(R.id.address_modify_save);
-        waitForToast("创建成功！");
+        AppHost.waitForToast("创建成功！");
 
         QCAddress saved = serverAddresses().get(0);
         assertEquals("新路2号", saved.getAddressDetail());
@@ -329,7 +326,7 @@ public class AccountJobsTest {
         String suggestion = "想要有机菠菜 " + System.nanoTime();
         type(R.id.user_suggestion_content, "  " + suggestion + "  ");
         tap(R.id.user_suggestion_send);
-        waitForToast("反馈成功！");
+        AppHost.waitForToast("反馈成功！");
         settle();
 
         assertNull(activity.findViewById(R.id.user_suggestion_send));
@@ -398,10 +395,6 @@ public class AccountJobsTest {
         return error == null ? null : error.toString();
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private QCSettingTextItemLayout row(String title) {
         ViewGroup items = activity.findViewById(R.id.user_center_items);
         for (int i = 0; i < items.getChildCount(); i++) {
@@ -430,15 +423,6 @@ public class AccountJobsTest {
         return (QCAddressSelectorView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Calls the server through the app's connect class and waits for its answer. */
-    private static <T extends QCServerBaseResponse> T answer(Consumer<QCServerConnectFinishedListener<T>> call)
-            throws Exception {
-        final AtomicReference<T> result = new AtomicReference<>();
-        call.accept(result::set);
-        AppHost.waitFor(() -> result.get() != null);
-        return result.get();
-    }
-
     private static String freshPhone() {
         return "139" + String.format("%08d", new Random().nextInt(100000000));
     }
@@ -454,7 +438,7 @@ public class AccountJobsTest {
         final QCServerOtherVertifyCodeRequest request = new QCServerOtherVertifyCodeRequest();
         request.phoneNumber = phone;
         request.vertifyCodeType = type;
-        QCServerBaseResponse sent = answer(l -> QCServerOtherConnect.queryVertifyCode(activity, request, l));
+        QCServerBaseResponse sent = AppHost.answer(l -> QCServerOtherConnect.queryVertifyCode(activity, request, l));
         assertTrue(sent.mErrorMsg.errorMsg, sent.mErrorMsg.isSuccess);
     }
 
@@ -466,7 +450,7 @@ public class AccountJobsTest {
         join.phoneNumber = phone;
         join.password = QCMD5Utils.md5(password);
         join.vertifyCode = sms(phone);
-        QCServerUserResponse joined = answer(l -> QCServerUserConnect.join(activity, join, l));
+        QCServerUserResponse joined = AppHost.answer(l -> QCServerUserConnect.join(activity, join, l));
         QCUserStore.resetUserInfo(activity, joined.user);
         return phone;
     }
@@ -476,7 +460,7 @@ public class AccountJobsTest {
         login.phoneNumber = phone;
         login.password = QCMD5Utils.md5(password);
         login.userSource = QCUser.QCUserSource.QCUserSourcePhone;
-        QCServerUserResponse response = answer(l -> QCServerUserConnect.login(activity, login, l));
+        QCServerUserResponse response = AppHost.answer(l -> QCServerUserConnect.login(activity, login, l));
         return response.mErrorMsg.isSuccess;
     }
 
@@ -487,7 +471,7 @@ public class AccountJobsTest {
     }
 
     private List<QCAddress> serverAddresses() throws Exception {
-        QCServerUserAddressesResponse response = answer(l -> QCServerUserConnect.queryAddresses(activity, l));
+        QCServerUserAddressesResponse response = AppHost.answer(l -> QCServerUserConnect.queryAddresses(activity, l));
         return response.addresses;
     }
 }

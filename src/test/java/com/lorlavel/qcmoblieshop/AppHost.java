@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorlavel.qclibrary.data.QCActivitiesStore;
 import com.lorlavel.qclibrary.data.QCAddressStore;
@@ -13,6 +18,9 @@ import com.lorlavel.qclibrary.data.QCCartProductsStore;
 import com.lorlavel.qclibrary.data.QCFavorProductsStore;
 import com.lorlavel.qclibrary.data.QCUserStore;
 import com.lorlavel.qclibrary.entry.user.QCUser;
+import com.lorlavel.qclibrary.server.base.QCServerBaseResponse;
+import com.lorlavel.qclibrary.server.base.QCServerConnectFinishedListener;
+import com.lorlavel.qclibrary.server.base.QCServerHttpClientFactory;
 import com.lorlavel.qclibrary.utils.QCMD5Utils;
 import com.lorlavel.qclibrary.utils.QCSharedPreferenceUtils;
 import com.lorlavel.qcmoblieshop.index.IndexActivity;
@@ -20,9 +28,13 @@ import com.lorlavel.qcmoblieshop.index.IndexParams;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /**
  * The host's part for the job tests: the stub server, time passing on the app's main thread, and
@@ -92,5 +104,57 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         fail("condition not reached in time");
+    }
+
+    /** Passes time until the latest toast reads the text. */
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Passes time until the app's one HTTP client has no request under way. It shares its
+     * HttpContext between requests, so overlapping requests can fail on each other
+     * (android-async-http issue #918); test steps are kept apart.
+     */
+    public static void waitForRequests() throws Exception {
+        waitFor(() -> ((ThreadPoolExecutor) QCServerHttpClientFactory.getHttpClient().getThreadPool()).getActiveCount() == 0);
+    }
+
+    /** Calls the server through one of the app's connect classes and waits for its answer. */
+    public static <T extends QCServerBaseResponse> T answer(Consumer<QCServerConnectFinishedListener<T>> call)
+            throws Exception {
+        waitForRequests();
+        final AtomicReference<T> result = new AtomicReference<>();
+        call.accept(result::set);
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** A finger drags the view from its middle by distance px (down when positive) and lets go. */
+    public static void drag(View view, float distance) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() / 2f - distance / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, from + distance * step / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, from + distance, 0));
+    }
+
+    /** The first text view under root that reads the text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +25,8 @@ import com.lorlavel.qclibrary.data.QCCartProductsStore;
 import com.lorlavel.qclibrary.data.QCFavorProductsStore;
 import com.lorlavel.qclibrary.data.QCQueryKeywordsStore;
 import com.lorlavel.qclibrary.entry.product.QCProduct;
+import com.lorlavel.qclibrary.server.base.QCServerConnectFinishedListener;
+import com.lorlavel.qclibrary.server.base.QCServerBaseResponse;
 import com.lorlavel.qclibrary.server.user.QCServerUserConnect;
 import com.lorlavel.qclibrary.server.user.QCServerUserFavorAddRequest;
 import com.lorlavel.qclibrary.utils.QCSharedPreferenceUtils;
@@ -124,7 +124,7 @@ public class BrowseJobsTest {
         AppHost.waitFor(() -> names(products).equals(Arrays.asList("菠菜", "小白菜", "黄心土豆", "胡萝卜", "青椒")));
         SwipyRefreshLayout swipe = detail.getView().findViewById(R.id.activity_recycle_swipe);
         for (boolean down : new boolean[] {true, false}) {
-            pull(swipe, down);
+            AppHost.drag(swipe, down ? 400 : -400);
             assertTrue(swipe.isRefreshing());
             AppHost.waitFor(() -> !swipe.isRefreshing());
             assertEquals(5, names(products).size());
@@ -229,11 +229,11 @@ public class BrowseJobsTest {
         click(sort.btnGrid);
         assertNotNull(rows.getChildAt(0).findViewById(R.id.list_two_title));
         final SwipyRefreshLayout swipe = list.getView().findViewById(R.id.product_recycle_swipe);
-        pull(swipe, false);
-        AppHost.waitFor(() -> "暂时没有更多食材了".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.drag(swipe, -400);
+        AppHost.waitForToast("暂时没有更多食材了");
         assertEquals(catalogue, names(rows));
         ShadowToast.reset();
-        pull(swipe, true);
+        AppHost.drag(swipe, 400);
         assertTrue(swipe.isRefreshing());
         AppHost.waitFor(() -> !swipe.isRefreshing());
         assertEquals(catalogue, names(rows));
@@ -310,7 +310,7 @@ public class BrowseJobsTest {
         tab(index, 0);
         tap(shown(index, HomeFragment.class).getView(), "已下架的食材");
         ProductDetailFragment detail = shown(index, ProductDetailFragment.class);
-        AppHost.waitFor(() -> "请求失败,商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("请求失败,商品不存在");
         assertEquals("已下架的食材", text(detail.getView(), R.id.product_detail_title));
     }
 
@@ -413,9 +413,8 @@ public class BrowseJobsTest {
         QCServerUserFavorAddRequest request = new QCServerUserFavorAddRequest();
         request.product = new QCProduct();
         request.product.setProductId(productId);
-        final boolean[] done = {false};
-        QCServerUserConnect.addFavor(activity, request, response -> done[0] = response.mErrorMsg.isSuccess);
-        AppHost.waitFor(() -> done[0]);
+        assertTrue(AppHost.answer((QCServerConnectFinishedListener<QCServerBaseResponse> l) ->
+                QCServerUserConnect.addFavor(activity, request, l)).mErrorMsg.isSuccess);
     }
 
     /** The visible fragment of that type (the page on top). */
@@ -523,17 +522,5 @@ public class BrowseJobsTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** A finger pulls the list down (at its top) or up (at its bottom) by 400 px and lets go. */
-    private static void pull(View swipe, boolean down) {
-        long t = SystemClock.uptimeMillis();
-        float y = 600;
-        float dy = down ? 400 : -400;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, y + dy * i / 4, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y + dy, 0));
     }
 }

@@ -14,9 +14,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,8 +26,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlavel.qclibrary.data.QCCartProductsStore;
 import com.lorlavel.qclibrary.entry.card.CardInfo;
 import com.lorlavel.qclibrary.entry.order.QCOrder;
-import com.lorlavel.qclibrary.entry.product.QCProduct;
-import com.lorlavel.qclibrary.server.base.QCServerBaseResponse;
+import com.lorlavel.qclibrary.server.pay.QCServerPayStep2Response;
+import com.lorlavel.qclibrary.server.pay.QCServerPayStep1Response;
+import com.lorlavel.qclibrary.server.order.QCServerOrderAddResponse;
+import com.lorlavel.qclibrary.server.product.QCServerProductQueryByIdResponse;
 import com.lorlavel.qclibrary.server.order.QCServerOrderAddRequest;
 import com.lorlavel.qclibrary.server.order.QCServerOrderConnect;
 import com.lorlavel.qclibrary.server.pay.QCServerPayConnect;
@@ -122,7 +122,7 @@ public class PayJobsTest {
         assertTrue(resend.isEnabled());
         assertEquals("重新发送", resend.getText().toString());
         resend.performClick();
-        AppHost.waitFor(() -> "发送验证码成功，请查看您的短信".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("发送验证码成功，请查看您的短信");
         assertFalse(resend.isEnabled());
 
         // A code that is not six long is refused here; a wrong code by the server; the right one reaches
@@ -155,8 +155,8 @@ public class PayJobsTest {
         AppHost.login(index);
         View page = openUserRow(index, "支付记录");
         assertEquals("支付记录", ((QCSimlpeActionBar) page.findViewById(R.id.base_topbar)).titleView.getText().toString());
-        AppHost.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(findText(page, "未查询到任何历史记录"));
+        AppHost.waitForToast("暂无数据");
+        assertNotNull(AppHost.findText(page, "未查询到任何历史记录"));
 
         for (int i = 0; i < 19; i++) {
             payStep1(index, 1 + i);
@@ -165,9 +165,9 @@ public class PayJobsTest {
         payStep2(index, payStep1(index, 4.8), true);                 // 成功
         ListView list = (ListView) page.findViewById(R.id.pay_history_list_listview);
         View swipe = page.findViewById(R.id.pay_history_list_swipe);
-        pull(swipe, 200);
+        AppHost.drag(swipe, 200);
         AppHost.waitFor(() -> list.getChildCount() > 0 && list.getAdapter().getCount() == 20);
-        assertNull(findText(page, "未查询到任何历史记录"));
+        assertNull(AppHost.findText(page, "未查询到任何历史记录"));
         assertRow(list.getChildAt(0), "4.8", "成功");
         assertRow(list.getChildAt(1), "2.5", "失败");
         assertRow(list.getChildAt(2), "19.0", "处理中");
@@ -175,7 +175,7 @@ public class PayJobsTest {
         pullUpAtTheEnd(list, swipe);
         AppHost.waitFor(() -> list.getAdapter().getCount() == 21);
         pullUpAtTheEnd(list, swipe);
-        AppHost.waitFor(() -> "暂时没有更多支付记录！".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitForToast("暂时没有更多支付记录！");
         assertEquals(21, list.getAdapter().getCount());
     }
 
@@ -210,7 +210,7 @@ public class PayJobsTest {
     /** Opens 我的 and taps the row titled title (rows hidden for this brand are tapped all the same). */
     private static View openUserRow(IndexActivity index, String title) {
         UserMainFragment user = openUserTab(index);
-        View row = findText(user.getView(), title);
+        View row = AppHost.findText(user.getView(), title);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -272,34 +272,7 @@ public class PayJobsTest {
     private static void pullUpAtTheEnd(ListView list, View swipe) throws Exception {
         list.setSelection(list.getCount() - 1);
         AppHost.passTime(200);
-        pull(swipe, -200);
-    }
-
-    /** A vertical drag on the pull-to-refresh view: down (distance > 0) refreshes, up loads more. */
-    private static void pull(View view, float distance) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float from = view.getHeight() / 2f - distance / 2;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int step = 1; step <= 4; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, from + distance * step / 4, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, from + distance, 0));
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AppHost.drag(swipe, -200);
     }
 
     // ------------------------------------------------------------------ the server, as the app calls it
@@ -310,15 +283,12 @@ public class PayJobsTest {
 
     /** Puts the product in the cart and places the order as the cart's 下单 does. */
     private static void placeOrderOf(final IndexActivity index, String productId) throws Exception {
-        final QCProduct[] product = new QCProduct[1];
         QCServerProductQueryByIdRequest query = new QCServerProductQueryByIdRequest();
         query.productId = productId;
-        QCServerProductConnect.queryById(index, query, response -> product[0] = response.mProduct);
-        AppHost.waitFor(() -> product[0] != null);
-        QCCartProductsStore.addCartProductItem(index, QCCartProductsStore.getCartItemPOJO(product[0]));
-        final boolean[] placed = new boolean[1];
-        QCServerOrderConnect.placeOrder(index, new QCServerOrderAddRequest(), response -> placed[0] = response.mErrorMsg.isSuccess);
-        AppHost.waitFor(() -> placed[0]);
+        QCServerProductQueryByIdResponse found = AppHost.answer(l -> QCServerProductConnect.queryById(index, query, l));
+        QCCartProductsStore.addCartProductItem(index, QCCartProductsStore.getCartItemPOJO(found.mProduct));
+        QCServerOrderAddResponse placed = AppHost.answer(l -> QCServerOrderConnect.placeOrder(index, new QCServerOrderAddRequest(), l));
+        assertTrue(placed.mErrorMsg.isSuccess);
     }
 
     private static String payStep1(Activity activity, double amount) throws Exception {
@@ -332,10 +302,9 @@ public class PayJobsTest {
         QCServerPayStep1Request request = new QCServerPayStep1Request();
         request.tranAmount = amount;
         request.cardInfo = card;
-        final String[] payOrderId = new String[1];
-        QCServerPayConnect.payStep1(activity, request, response -> payOrderId[0] = response.payOrderId);
-        AppHost.waitFor(() -> payOrderId[0] != null);
-        return payOrderId[0];
+        QCServerPayStep1Response step1 = AppHost.answer(l -> QCServerPayConnect.payStep1(activity, request, l));
+        assertTrue(step1.mErrorMsg.isSuccess);
+        return step1.payOrderId;
     }
 
     private static void payStep2(Activity activity, String payOrderId, boolean approve) throws Exception {
@@ -345,9 +314,7 @@ public class PayJobsTest {
         QCServerPayStep2Request request = new QCServerPayStep2Request();
         request.payOrderId = payOrderId;
         request.verifyCode = smsCode();
-        final QCServerBaseResponse[] answer = new QCServerBaseResponse[1];
-        QCServerPayConnect.payStep2(activity, request, response -> answer[0] = response);
-        AppHost.waitFor(() -> answer[0] != null);
-        assertEquals(approve, answer[0].mErrorMsg.isSuccess);
+        QCServerPayStep2Response step2 = AppHost.answer(l -> QCServerPayConnect.payStep2(activity, request, l));
+        assertEquals(approve, step2.mErrorMsg.isSuccess);
     }
 }

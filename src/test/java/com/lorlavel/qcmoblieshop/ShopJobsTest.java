@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,9 +24,6 @@ import com.lorlavel.qclibrary.data.QCFavorProductsStore;
 import com.lorlavel.qclibrary.entry.order.QCOrder;
 import com.lorlavel.qclibrary.entry.product.QCProduct;
 import com.lorlavel.qclibrary.entry.product.QCProductCartItem;
-import com.lorlavel.qclibrary.server.base.QCServerBaseResponse;
-import com.lorlavel.qclibrary.server.base.QCServerConnectFinishedListener;
-import com.lorlavel.qclibrary.server.base.QCServerHttpClientFactory;
 import com.lorlavel.qclibrary.server.order.QCServerOrderAddRequest;
 import com.lorlavel.qclibrary.server.order.QCServerOrderAddResponse;
 import com.lorlavel.qclibrary.server.order.QCServerOrderConnect;
@@ -43,7 +38,6 @@ import com.lorlavel.qclibrary.common.QCBasePageInfo;
 import com.lorlavel.qclibrary.widgets.actionbars.QCSimlpeActionBar;
 import com.lorlavel.qclibrary.widgets.setting.QCSettingTextItemLayout;
 import com.lorlavel.qcmoblieshop.index.IndexActivity;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.rey.material.widget.CheckBox;
 
 import org.junit.Before;
@@ -57,9 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 /**
@@ -137,7 +128,7 @@ public class ShopJobsTest {
         text(CABBAGE).performClick();
         Button favor = openedDetailFavorButton();
         favor.performClick();
-        waitForToast("添加到食材库成功");
+        AppHost.waitForToast("添加到食材库成功");
         assertEquals("1003", serverFavors().get(0).getProductId());
 
         a.onBackPressed();
@@ -147,7 +138,7 @@ public class ShopJobsTest {
         text(CABBAGE).performClick();         // the home row opens the detail again
         favor = openedDetailFavorButton();
         favor.performClick();                  // now it removes
-        waitForToast("从食材库中移除成功");
+        AppHost.waitForToast("从食材库中移除成功");
         assertTrue(serverFavors().isEmpty());
         a.onBackPressed();
         settle();
@@ -160,11 +151,11 @@ public class ShopJobsTest {
         openLeaf("蔬菜", "白菜");             // a guest: the server refuses without a token
         text(CABBAGE).performClick();
         openedDetailFavorButton().performClick();
-        waitForToast("添加到食材库失败");
+        AppHost.waitForToast("添加到食材库失败");
         assertTrue(QCFavorProductsStore.getFavorProducts(a).isEmpty());
         ShadowToast.reset();
         openedDetailFavorButton().performClick(); // still the add action, not the remove one
-        waitForToast("添加到食材库失败");
+        AppHost.waitForToast("添加到食材库失败");
     }
 
     // J14
@@ -295,7 +286,7 @@ public class ShopJobsTest {
         QCOrder oldest = (QCOrder) list.getExpandableListAdapter().getGroup(20);
         assertEquals("1001", oldest.getOrderProducts().get(0).getProduct().getProductId());
         pullUp(list);
-        waitForToast("暂时没有更多历史订单！");
+        AppHost.waitForToast("暂时没有更多历史订单！");
         assertEquals(21, list.getExpandableListAdapter().getGroupCount());
 
         list.setSelection(0);
@@ -322,12 +313,8 @@ public class ShopJobsTest {
     private void settle() throws Exception {
         a.getFragmentManager().executePendingTransactions();
         AppHost.passTime(400);
-        idle();
+        AppHost.waitForRequests();
         AppHost.passTime(100);
-    }
-
-    private static void idle() throws Exception {
-        AppHost.waitFor(() -> ((ThreadPoolExecutor) QCServerHttpClientFactory.getHttpClient().getThreadPool()).getActiveCount() == 0);
     }
 
     private void login() throws Exception {
@@ -383,15 +370,7 @@ public class ShopJobsTest {
     private void pullUp(ExpandableListView list) throws Exception {
         list.setSelection(list.getCount() - 1);
         settle();
-        SwipyRefreshLayout swipe = (SwipyRefreshLayout) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        float y = swipe.getHeight() * 0.8f;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 6; i++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, x, y - 360, 0));
+        AppHost.drag((View) list.getParent(), -360);
     }
 
     /** The next material dialog after this one (the progress HUD in between is a plain dialog). */
@@ -411,10 +390,6 @@ public class ShopJobsTest {
     private static void assertHidden(QCProductAddOrRemoveView c) {
         assertEquals(View.GONE, c.tvNumber.getVisibility());
         assertEquals(View.GONE, c.imgBtnRemove.getVisibility());
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The shown text view whose text starts with the given text, waiting for it to appear. */
@@ -467,17 +442,8 @@ public class ShopJobsTest {
         return -1;
     }
 
-    /** Waits for the answer of one of the app's own server calls. */
-    private static <T extends QCServerBaseResponse> T ask(Consumer<QCServerConnectFinishedListener<T>> call) throws Exception {
-        idle();
-        final AtomicReference<T> got = new AtomicReference<>();
-        call.accept(got::set);
-        AppHost.waitFor(() -> got.get() != null);
-        return got.get();
-    }
-
     private ArrayList<QCProduct> serverFavors() throws Exception {
-        QCServerUserFavorsResponse r = ask(l -> QCServerUserConnect.queryFavors(a, l));
+        QCServerUserFavorsResponse r = AppHost.answer(l -> QCServerUserConnect.queryFavors(a, l));
         assertTrue(r.mErrorMsg.isSuccess);
         return r.mFavorProducts;
     }
@@ -485,7 +451,7 @@ public class ShopJobsTest {
     private ArrayList<QCOrder> serverOrders() throws Exception {
         final QCServerOrderQueryRequest q = new QCServerOrderQueryRequest();
         q.basePageInfo = new QCBasePageInfo();
-        QCServerOrderQueryResponse r = ask(l -> QCServerOrderConnect.queryOrders(a, q, l));
+        QCServerOrderQueryResponse r = AppHost.answer(l -> QCServerOrderConnect.queryOrders(a, q, l));
         assertTrue(r.mErrorMsg.isSuccess);
         return r.mOrderList;
     }
@@ -493,14 +459,14 @@ public class ShopJobsTest {
     private QCProduct product(String id) throws Exception {
         final QCServerProductQueryByIdRequest q = new QCServerProductQueryByIdRequest();
         q.productId = id;
-        QCServerProductQueryByIdResponse r = ask(l -> QCServerProductConnect.queryById(a, q, l));
+        QCServerProductQueryByIdResponse r = AppHost.answer(l -> QCServerProductConnect.queryById(a, q, l));
         return r.mProduct;
     }
 
     /** Places an order through the app's order request, from a cart holding just this product. */
     private void order(QCProduct p, int number) throws Exception {
         QCCartProductsStore.setCartProductItem(a, QCCartProductsStore.getCartItemPOJO(p), number);
-        QCServerOrderAddResponse r = ask(l -> QCServerOrderConnect.placeOrder(a, new QCServerOrderAddRequest(), l));
+        QCServerOrderAddResponse r = AppHost.answer(l -> QCServerOrderConnect.placeOrder(a, new QCServerOrderAddRequest(), l));
         assertTrue(r.mErrorMsg.errorMsg, r.mErrorMsg.isSuccess);
         QCCartProductsStore.clearCartProducts(a);
     }

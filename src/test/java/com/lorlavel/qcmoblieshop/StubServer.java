@@ -28,7 +28,7 @@ public class StubServer {
             final Process process = builder.start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             String base = "http://127.0.0.1:" + port + "/";
-            for (int i = 0; i < 100 && !"ok".equals(get(base + "stub/health")); i++) {
+            for (int i = 0; i < 100 && !"ok".equals(request("GET", base + "stub/health")); i++) {
                 Thread.sleep(100);
             }
             root = base;
@@ -40,21 +40,18 @@ public class StubServer {
     /** A GET or POST to the stub's own control endpoints; null when it does not answer. */
     public static String call(String method, String path) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(start() + path).openConnection();
-            connection.setRequestMethod(method);
-            try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-                return scanner.useDelimiter("\\A").hasNext() ? scanner.next().trim() : "";
-            }
+            return request(method, start() + path);
         } catch (Exception e) {
             return null;
         }
     }
 
-    private static String get(String url) {
+    private static String request(String method, String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(method);
             try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-                return scanner.useDelimiter("\\A").next().trim();
+                return scanner.useDelimiter("\\A").hasNext() ? scanner.next().trim() : "";
             }
         } catch (Exception e) {
             return null;
