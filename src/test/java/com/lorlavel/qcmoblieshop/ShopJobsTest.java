@@ -163,6 +163,8 @@ public class ShopJobsTest {
     public void cartSelectsTotalsAndDeletesMarkedRows() throws Exception {
         login();
         fillCart();                            // 小白菜 ×1, 大白菜 ×2
+        View row = row(text(PAK_CHOI));
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
         QCCartCalculateView calc = find(root(), QCCartCalculateView.class, v -> true);
         assertTrue(calc.mTotalTV.getText().toString().startsWith("合计：￥11.0"));
         assertTrue(calc.mCheckBox.isChecked());

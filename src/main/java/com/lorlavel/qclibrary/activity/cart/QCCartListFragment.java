@@ -410,9 +410,7 @@ public abstract class QCCartListFragment extends QCBaseFragment {
         @Override
         public CartViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
-            // Inflated without a parent, so layout params from the item's root are not applied by
-            // its container.
-            View cartItemView = layoutInflater.inflate(R.layout.cart_list_item, null);
+            View cartItemView = layoutInflater.inflate(R.layout.cart_list_item, parent, false);
             CartViewHolder cartViewHolder = new CartViewHolder(cartItemView);
             return cartViewHolder;
         }
