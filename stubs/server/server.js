@@ -549,7 +549,7 @@ function handleApi(endpoint, form, res) {
       console.error(`[error] ${endpoint}:`, e);
       e = new Refusal(SERVER_ERROR, '服务器内部错误');
     }
-    code = e.code; msg = e.errorMsg; body = [];  // list endpoints read msgBody as an array even on errors
+    code = e.code; msg = e.errorMsg; body = {};
   }
   answerJson(res, 200, { errorInfo: b64({ errorCode: code, errorMsg: msg }), msgBody: b64(body === undefined ? {} : body) });
 }

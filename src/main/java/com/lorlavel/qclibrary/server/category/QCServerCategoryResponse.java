@@ -21,9 +21,8 @@ public class QCServerCategoryResponse extends QCServerBaseResponse {
         QCServerCategoryResponse response = new QCServerCategoryResponse();
         JsonObject totalJsonObject = decodeBase64(totalJson);
         response.parseErrorMsg(totalJsonObject);
-        // Read before the success check, so msgBody must be an array or null even on error.
-        JsonArray categoryJsonObjs = totalJsonObject.getAsJsonArray(RESPONSE_MSGBODY_KEY);
         if (response.mErrorMsg.isSuccess) {
+            JsonArray categoryJsonObjs = totalJsonObject.getAsJsonArray(RESPONSE_MSGBODY_KEY);
             response.mCategories = response.parseCategories(categoryJsonObjs, QCProductCategory.QCProductCategoryLevel.QCProductCategoryLevelTop);
         }
         return response;

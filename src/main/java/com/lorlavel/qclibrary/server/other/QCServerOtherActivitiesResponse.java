@@ -22,9 +22,9 @@ public class QCServerOtherActivitiesResponse extends QCServerBaseResponse {
         // caller can check success before reading the body.
         JsonObject responseObj = decodeBase64(responseStr);
         response.parseErrorMsg(responseObj);
-        JsonArray activityJsonArray = responseObj.getAsJsonArray("msgBody");
         // mActivities stays null on failure, so callers must check isSuccess before using it.
         if (response.mErrorMsg.isSuccess) {
+           JsonArray activityJsonArray = responseObj.getAsJsonArray("msgBody");
            response.mActivities = QCActivitiesConvert.parserToList(activityJsonArray);
         }
         return response;

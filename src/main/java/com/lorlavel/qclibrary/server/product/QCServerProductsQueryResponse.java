@@ -26,10 +26,9 @@ public class QCServerProductsQueryResponse extends QCServerBaseResponse {
         QCServerProductsQueryResponse response = new QCServerProductsQueryResponse();
         JsonObject totalJsonObject = decodeBase64(totalJson);
         response.parseErrorMsg(totalJsonObject);
-        // msgBody is read before the success check, so a non-array msgBody throws even on an error
-        // reply. On failure mProducts stays an empty list, not null.
-        JsonArray productsJson = totalJsonObject.getAsJsonArray("msgBody");
+        // msgBody is read only on success. On failure mProducts stays an empty list, not null.
         if (response.mErrorMsg.isSuccess) {
+            JsonArray productsJson = totalJsonObject.getAsJsonArray("msgBody");
             response.mProducts = QCProductConvert.convertToPojo(productsJson);
         }
 

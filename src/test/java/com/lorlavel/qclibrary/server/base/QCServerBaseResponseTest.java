@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.lorlavel.qclibrary.server.category.QCServerCategoryResponse;
+import com.lorlavel.qclibrary.server.other.QCServerOtherActivitiesResponse;
+import com.lorlavel.qclibrary.server.product.QCServerProductsQueryResponse;
 import com.lorlavel.qclibrary.utils.QCBase64Utils;
 
 import org.junit.Test;
@@ -15,9 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 public class QCServerBaseResponseTest {
 
     private static String reply(String errorInfo) {
+        return reply(errorInfo, "{}");
+    }
+
+    private static String reply(String errorInfo, String msgBody) {
         JsonObject reply = new JsonObject();
         reply.addProperty("errorInfo", QCBase64Utils.encode(errorInfo));
-        reply.addProperty("msgBody", QCBase64Utils.encode("{}"));
+        reply.addProperty("msgBody", QCBase64Utils.encode(msgBody));
         return reply.toString();
     }
 
@@ -34,5 +41,13 @@ public class QCServerBaseResponseTest {
         assertFalse(stock.mErrorMsg.isSuccess);
         assertEquals("", stock.mErrorMsg.errorMsg);
         assertTrue(stock.mErrorMsg.extraInfo.toString().contains("productId"));
+    }
+
+    @Test
+    public void refusedListRepliesWithATextBodyCarryTheirError() {
+        String refused = reply("{\"errorCode\":3,\"errorMsg\":\"参数错误\"}", "\"参数错误\"");
+        assertEquals("参数错误", QCServerProductsQueryResponse.parseResponse(refused).mErrorMsg.errorMsg);
+        assertEquals("参数错误", QCServerOtherActivitiesResponse.parseResponse(refused).mErrorMsg.errorMsg);
+        assertEquals("参数错误", QCServerCategoryResponse.parseResponse(refused).mErrorMsg.errorMsg);
     }
 }
