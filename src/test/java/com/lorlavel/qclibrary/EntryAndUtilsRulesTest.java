@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorlavel.qclibrary.entry.others.QCQueryKeyWord;
 import com.lorlavel.qclibrary.entry.product.QCProductCartItem;
 import com.lorlavel.qclibrary.entry.product.QCProductFormat;
 import com.lorlavel.qclibrary.entry.user.QCUser;
@@ -73,6 +74,28 @@ public class EntryAndUtilsRulesTest {
         deleted.add(a);
         a.number = 9;
         assertTrue(deleted.contains(b));
+    }
+
+    @Test
+    public void keyWordIsItsCodeAndIdNotItsTitle() {
+        QCQueryKeyWord a = keyWord("3", "脐橙", "橙子");
+        QCQueryKeyWord b = keyWord("3", "脐橙", "甜橙");
+        assertEquals(a, b);
+        HashSet<QCQueryKeyWord> words = new HashSet<>();
+        words.add(a);
+        assertTrue(words.contains(b));
+        assertNotEquals(a, keyWord("4", "脐橙", "橙子"));
+        assertNotEquals(a, keyWord("3", "橙", "橙子"));
+        assertFalse(a.equals(null));
+        assertFalse(a.equals("脐橙"));
+    }
+
+    private static QCQueryKeyWord keyWord(String id, String code, String title) {
+        QCQueryKeyWord word = new QCQueryKeyWord();
+        word.setKeyWordId(id);
+        word.setKeyWordCode(code);
+        word.setKeyWordTitle(title);
+        return word;
     }
 
     @Test

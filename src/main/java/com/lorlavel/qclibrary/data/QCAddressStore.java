@@ -72,9 +72,8 @@ public class QCAddressStore extends QCBaseDataStore {
         // On any parse error the provinces finished so far are returned; a broken file gives a
         // partial or empty list, never null.
         ArrayList<QCProvince> provinces = new ArrayList<>() ;
-        try {
-            //动态加载xml文件
-            InputStream inputStream = res.getResources().openRawResource(xmlId);
+        //动态加载xml文件, 解析结束或出错后关闭
+        try (InputStream inputStream = res.getResources().openRawResource(xmlId)) {
 
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
 

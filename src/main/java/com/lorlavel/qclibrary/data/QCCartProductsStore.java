@@ -319,8 +319,8 @@ public class QCCartProductsStore {
     }
 
     /**
-     * Writes on the background thread; the list is read when the task runs, so it reflects any
-     * changes made after this call.
+     * Writes on the background thread a copy of the list taken at this call, so later changes to
+     * the list do not run into the write; they are saved by their own calls.
      */
     private static void saveToFile(final Context context){
 
@@ -328,11 +328,12 @@ public class QCCartProductsStore {
             mExecutorService = Executors.newSingleThreadExecutor() ;
         }
 
+        final ArrayList<QCProductCartItem> cartProducts = new ArrayList<>(mCartProducts);
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
                 QCSharedPreferenceUtils.addToSharedPreferences(context,
-                        getDataKey(), mCartProducts);
+                        getDataKey(), cartProducts);
             }
         });
     }

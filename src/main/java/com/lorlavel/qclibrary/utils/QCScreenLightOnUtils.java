@@ -10,8 +10,8 @@ import android.os.PowerManager;
  */
 public class QCScreenLightOnUtils {
 	/**
-	 * Only one lock is held at a time; calling startScreenOn twice replaces the reference, and the
-	 * earlier lock can no longer be released here.
+	 * One reference-counted lock is shared by every startScreenOn; each call acquires it once more,
+	 * and each closeScreenOn releases one of those holds.
 	 */
 	static PowerManager.WakeLock wakeLock;
 	
@@ -20,10 +20,12 @@ public class QCScreenLightOnUtils {
 	 * @param context
 	 */
 	public static void startScreenOn(Context context){
-		// The context must be able to supply the power service; a fresh SCREEN_BRIGHT wake lock
-		// keeps the screen on and bright until it is released.
-		PowerManager pm= (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"屏幕不待机");
+		// The context must be able to supply the power service; the SCREEN_BRIGHT wake lock keeps
+		// the screen on and bright until every hold is released.
+		if(wakeLock==null){
+			PowerManager pm= (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+			wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"屏幕不待机");
+		}
 		wakeLock.acquire();
 	}
 	
@@ -32,9 +34,8 @@ public class QCScreenLightOnUtils {
 	 * 放置在onDestroy方法中执行关闭
 	 */
 	public static void closeScreenOn(){
-		// Guards the case where startScreenOn was never called; the reference is kept after
-		// release, so a second call releases the same lock again.
-		if(wakeLock!=null){
+		// Guards the case where startScreenOn was never called, and a close with no hold left.
+		if(wakeLock!=null && wakeLock.isHeld()){
 			wakeLock.release();
 		}
 	}

@@ -189,7 +189,13 @@ public class QCSharedPreferenceUtils {
         }
         // A value not written by the Object overload, such as a plain string, may fail Base64 or
         // stream parsing; those errors are logged and defaultValue is returned.
-        byte[] buffer = Base64.decode(objectVal, Base64.DEFAULT);
+        byte[] buffer;
+        try {
+            buffer = Base64.decode(objectVal, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            return defaultValue;
+        }
         // 一个字节数组输入流
         ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
         ObjectInputStream ois = null;

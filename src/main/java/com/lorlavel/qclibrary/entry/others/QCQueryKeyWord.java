@@ -41,11 +41,16 @@ public class QCQueryKeyWord implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        // Casts without a type check, so a different class throws ClassCastException and null
-        // throws NullPointerException.
+        if (!(o instanceof QCQueryKeyWord)) {
+            return false;
+        }
         QCQueryKeyWord otherWord = (QCQueryKeyWord)o;
-        // Only the code and ID are compared; the title plays no part in equality. hashCode is not
-        // overridden, so hash-based collections may treat equal words as different.
+        // Only the code and ID are compared; the title plays no part in equality or in hashCode.
         return otherWord.getKeyWordCode().equals(getKeyWordCode()) && otherWord.getKeyWordId().equals(getKeyWordId());
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * getKeyWordCode().hashCode() + getKeyWordId().hashCode();
     }
 }

@@ -3,6 +3,7 @@ package com.lorlavel.qclibrary.entry.product;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 商品的完整信息
@@ -111,7 +112,15 @@ public class QCProduct implements Serializable{
 
   @Override
   public boolean equals(Object o) {
+    if (!(o instanceof QCProduct)) {
+      return false;
+    }
     QCProduct obj = (QCProduct) o;
     return obj.getProductId().equalsIgnoreCase(getProductId());
+  }
+
+  @Override
+  public int hashCode() {
+    return getProductId().toLowerCase(Locale.ROOT).hashCode();
   }
 }
