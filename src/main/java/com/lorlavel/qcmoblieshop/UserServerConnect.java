@@ -74,7 +74,7 @@ public class UserServerConnect {
                     QCFavorProductsStore.resetFavorProducts(context, response.mFavorProducts);
                 } else {
                     countFavors++;
-                    if (countFavors > retryCount){
+                    if (countFavors >= retryCount){
                         countFavors = 0;
                     } else {
                         queryFavorsFromServer(context);
@@ -95,7 +95,7 @@ public class UserServerConnect {
                     QCAddressStore.resetAddresses(context, response.addresses);
                 } else {
                     countAddress++;
-                    if (countAddress > retryCount){
+                    if (countAddress >= retryCount){
                         countAddress = 0;
                     } else {
                         queryAddressesFromServer(context);

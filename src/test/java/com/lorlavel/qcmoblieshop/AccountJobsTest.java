@@ -41,6 +41,7 @@ import com.lorlavel.qcmoblieshop.index.IndexActivity;
 import com.lorlavel.qcmoblieshop.user.UserMainFragment;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,13 @@ public class AccountJobsTest {
     @Before
     public void openIndex() throws Exception {
         activity = AppHost.openIndex();
+    }
+
+    /** The demo user's address as data.json has it (J20 edits it, J21 deletes it). */
+    @Before
+    @After
+    public void freshServer() {
+        StubServer.call("POST", "stub/reset");
     }
 
     // J16 ---------------------------------------------------------------------------------------
@@ -139,8 +147,9 @@ public class AccountJobsTest {
         type(R.id.user_join_phone, phone);
         tap(R.id.user_join_resend);
         AppHost.waitForToast("请求成功");
-        assertTrue(text(R.id.user_join_resend).endsWith("秒后可重发"));
-        assertFalse(activity.findViewById(R.id.user_join_resend).isEnabled());
+        TextView resend = activity.findViewById(R.id.user_join_resend);
+        assertTrue(resend.getText().toString().endsWith("秒后可重发"));
+        assertFalse(resend.isEnabled());
 
         type(R.id.user_join_password, "abc123");
         type(R.id.user_join_password_again, "abc123");
@@ -153,6 +162,9 @@ public class AccountJobsTest {
         assertFalse(QCUserStore.getUserInfo(activity).getUserToken().isEmpty());
         assertNull(activity.findViewById(R.id.user_join_btn));
         assertEquals(phone + " 示例商城欢迎您!", text(R.id.user_center_title));
+        String countdown = resend.getText().toString(); // the page is gone, and its countdown with it
+        AppHost.passTime(2000);
+        assertEquals(countdown, resend.getText().toString());
     }
 
     @Test
@@ -246,18 +258,26 @@ public class AccountJobsTest {
         assertEquals("示例路1号", text(R.id.address_modify_detailaddress));
         assertEquals("山东省 临沂市 兰山区", text(R.id.address_modify_selectcity));
 
+        type(R.id.address_modify_username, "王芳");
         QCAddressSelectorView picker = openPicker();
         assertEquals(Arrays.asList(0, 1, 0), Arrays.asList(picker.provinceWheel.getCurrentItem(),
                 picker.cityWheel.getCurrentItem(), picker.cityAreaWheel.getCurrentItem()));
         picker.getContentView().findViewById(R.id.address_selector_sure).performClick();
         assertEquals("山东省 临沂市 兰山区", text(R.id.address_modify_selectcity));
+        assertEquals("王芳", text(R.id.address_modify_username));
 
         tap(R.id.address_modify_save);
         AppHost.waitForToast("更新成功！");
         QCAddress saved = serverAddresses().get(0);
+        assertEquals("王芳", saved.getAddressUserName());
         assertEquals(Arrays.asList(370000, 371300, 371302),
                 Arrays.asList(saved.getAddressProvince(), saved.getAddressCity(), saved.getAddressArea()));
         assertEquals(371300, QCAddressStore.getAddresses(activity).get(0).getAddressCity());
+
+        // the popup made without a list takes the regions of the store
+        QCAddressSelectorView fromStore = new QCAddressSelectorView(activity);
+        fromStore.provinceWheel.setCurrentItem(1, true);
+        assertEquals(1, fromStore.provinceWheel.getCurrentItem());
     }
 
     @Test
@@ -297,23 +317,33 @@ public class AccountJobsTest {
 
     // J21 ---------------------------------------------------------------------------------------
 
+    /** A caller's address list whose rows' 删除 buttons delete their address. */
+    public static class DeletingAddressListFragment extends AddressListFragment {
+        @Override
+        protected void qcAddressRecycleHolderOnBinder(AddressHolder holder, final QCAddress address) {
+            super.qcAddressRecycleHolderOnBinder(holder, address);
+            holder.btnDelete.setOnClickListener(v -> removeAddress(address));
+        }
+    }
+
     @Test
-    public void addressListOpensForACallerWithItsRows() throws Exception {
+    public void addressListShowsTheSavedAddressesAndDeletesOne() throws Exception {
+        AppHost.login(activity);
         tab(4);
         UserMainFragment userMain = (UserMainFragment) activity.getFragmentManager()
                 .findFragmentByTag(UserMainFragment.class.getName());
-        ActivityFragmentSwitcher.switchToFragment(activity, userMain, new AddressListFragment(), true);
+        ActivityFragmentSwitcher.switchToFragment(activity, userMain, new DeletingAddressListFragment(), true);
         settle();
         RecyclerView list = activity.findViewById(R.id.address_list_recycle);
-        int count = list.getAdapter().getItemCount();
-        assertTrue(count >= 6 && count <= 15);
-        // Rows as written: the three int region codes are added up (0 for these addresses), then
-        // joined to the detail.
-        View first = list.getLayoutManager().findViewByPosition(0);
-        View second = list.getLayoutManager().findViewByPosition(1);
-        assertEquals("13000000000", text(first, R.id.address_list_item_phonenumber));
-        assertEquals("0金一路B-201收", text(first, R.id.address_list_item_address));
-        assertEquals("0金一路B-202收", text(second, R.id.address_list_item_address));
+        assertEquals(1, list.getAdapter().getItemCount());
+        // Rows as written: the three int region codes are added up, then joined to the detail.
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("演示用户", text(row, R.id.address_list_item_username));
+        assertEquals((370000 + 371300 + 371302) + "示例路1号", text(row, R.id.address_list_item_address));
+
+        row.findViewById(R.id.address_list_item_delete).performClick();
+        AppHost.waitForToast("删除成功！");
+        assertTrue(serverAddresses().isEmpty());
     }
 
     // J26 ---------------------------------------------------------------------------------------

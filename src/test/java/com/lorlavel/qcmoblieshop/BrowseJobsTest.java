@@ -3,18 +3,21 @@ package com.lorlavel.qcmoblieshop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,6 +30,9 @@ import com.lorlavel.qclibrary.data.QCQueryKeywordsStore;
 import com.lorlavel.qclibrary.entry.product.QCProduct;
 import com.lorlavel.qclibrary.server.base.QCServerConnectFinishedListener;
 import com.lorlavel.qclibrary.server.base.QCServerBaseResponse;
+import com.lorlavel.qclibrary.server.product.QCServerProductConnect;
+import com.lorlavel.qclibrary.server.product.QCServerProductQueryByIdRequest;
+import com.lorlavel.qclibrary.server.product.QCServerProductQueryByIdResponse;
 import com.lorlavel.qclibrary.server.user.QCServerUserConnect;
 import com.lorlavel.qclibrary.server.user.QCServerUserFavorAddRequest;
 import com.lorlavel.qclibrary.utils.QCSharedPreferenceUtils;
@@ -121,13 +127,13 @@ public class BrowseJobsTest {
         tap(activities, "新鲜蔬菜节");
         ActivityDetailFragment detail = shown(index, ActivityDetailFragment.class);
         final RecyclerView products = detail.getView().findViewById(R.id.activity_recycle_detail);
-        AppHost.waitFor(() -> names(products).equals(Arrays.asList("菠菜", "小白菜", "黄心土豆", "胡萝卜", "青椒")));
+        AppHost.waitFor(() -> names(products).equals(Arrays.asList("菠菜", "小白菜", "黄心土豆", "胡萝卜", "青椒", "娃娃菜")));
         SwipyRefreshLayout swipe = detail.getView().findViewById(R.id.activity_recycle_swipe);
         for (boolean down : new boolean[] {true, false}) {
             AppHost.drag(swipe, down ? 400 : -400);
             assertTrue(swipe.isRefreshing());
             AppHost.waitFor(() -> !swipe.isRefreshing());
-            assertEquals(5, names(products).size());
+            assertEquals(6, names(products).size());
         }
         click(topBar(detail).rightButton);
         assertNotNull(products.getChildAt(0).findViewById(R.id.list_two_title));
@@ -137,6 +143,37 @@ public class BrowseJobsTest {
         BrowserFragment page = shown(index, BrowserFragment.class);
         assertEquals("内容详情", topTitle(page));
         assertTrue(html(page).contains("每日16:00前下单当日送达"));
+    }
+
+    /** A row reused for a product without images or formats (J5, J6, J9) shows nothing of its last product. */
+    @Test
+    public void reusedRowsShowNothingOfTheirLastProduct() throws Exception {
+        final IndexActivity index = start();
+        QCProduct withdrawn = new QCProduct();               // no images, no formats
+        withdrawn.setProductId("9999");
+        QCFavorProductsStore.resetFavorProducts(index, new ArrayList<>(Arrays.asList(served(index, "1007"), withdrawn)));
+        tab(index, 1);
+        tab(index, 0);
+        View row = rebind(shown(index, HomeFragment.class).getView().findViewById(R.id.home_store_recycle), 1, 2);
+        assertEquals(Arrays.asList("", ""), Arrays.asList(text(row, R.id.list_single_price), text(row, R.id.list_single_format)));
+        assertNull(image(row, R.id.list_single_img));
+
+        AppHost.waitFor(() -> QCActivitiesStore.getActivities(index).size() == 2);
+        tab(index, 2);
+        tap(shown(index, ActivityListFragment.class).getView(), "新鲜蔬菜节");
+        ActivityDetailFragment detail = shown(index, ActivityDetailFragment.class);
+        final RecyclerView products = detail.getView().findViewById(R.id.activity_recycle_detail);
+        AppHost.waitFor(() -> names(products).size() == 6); // the last, 娃娃菜, has no image yet
+        assertNull(image(rebind(products, 0, 5), R.id.list_single_img));
+        click(topBar(detail).rightButton);
+        assertNull(image(rebind(products, 0, 5), R.id.list_two_img));
+
+        index.onBackPressed();
+        tab(index, 1);
+        tap(shown(index, IndexCategoryFragment.class).getView().findViewById(R.id.category_listview_right), "白菜");
+        final ProductListFragment list = shown(index, ProductListFragment.class);
+        AppHost.waitFor(() -> names(rows(list)).equals(Arrays.asList("小白菜", "大白菜", "娃娃菜")));
+        assertNull(image(rebind(rows(list), 0, 2), R.id.list_single_img));
     }
 
     // ------------------------------------------------------------------ J7
@@ -499,6 +536,28 @@ public class BrowseJobsTest {
             }
         }
         return out;
+    }
+
+    /** The product as the server serves it. */
+    private static QCProduct served(Activity activity, String id) throws Exception {
+        QCServerProductQueryByIdRequest request = new QCServerProductQueryByIdRequest();
+        request.productId = id;
+        return AppHost.answer((QCServerConnectFinishedListener<QCServerProductQueryByIdResponse> l) ->
+                QCServerProductConnect.queryById(activity, request, l)).mProduct;
+    }
+
+    /** A new row of the list bound to the product at from, then bound again to the one at to, as scrolling reuses rows. */
+    @SuppressWarnings("unchecked")
+    private static View rebind(RecyclerView list, int from, int to) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(from));
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
+    private static Drawable image(View row, int id) {
+        return ((ImageView) row.findViewById(id)).getDrawable();
     }
 
     /** The ViewPager of an image carousel (QCSimpleMarqueeLayout). */

@@ -35,6 +35,8 @@ import com.lorlavel.qclibrary.server.product.QCServerProductQueryByIdResponse;
 import com.lorlavel.qclibrary.server.user.QCServerUserConnect;
 import com.lorlavel.qclibrary.server.user.QCServerUserFavorsResponse;
 import com.lorlavel.qclibrary.common.QCBasePageInfo;
+import com.lorlavel.qclibrary.utils.QCMD5Utils;
+import com.lorlavel.qclibrary.utils.QCSharedPreferenceUtils;
 import com.lorlavel.qclibrary.widgets.actionbars.QCSimlpeActionBar;
 import com.lorlavel.qclibrary.widgets.setting.QCSettingTextItemLayout;
 import com.lorlavel.qcmoblieshop.index.IndexActivity;
@@ -51,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 /**
@@ -101,6 +105,31 @@ public class ShopJobsTest {
         a.onBackPressed();
         tab(3);
         assertEquals("6", counter(CABBAGE).tvNumber.getText().toString());
+    }
+
+    /** Each tap saves the cart in the background while the next tap changes it; every save goes through. */
+    @Test
+    public void quickCounterTapsAreAllSaved() throws Exception {
+        openLeaf("蔬菜", "白菜");
+        QCProductAddOrRemoveView c = counter(PAK_CHOI);
+        List<Throwable> failed = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed.add(e));
+        try {
+            for (int i = 0; i < 300; i++) {
+                c.imgBtnAdd.performClick();     // adds the row
+                c.imgBtnRemove.performClick();  // removes it
+            }
+            c.imgBtnAdd.performClick();
+            QCCartProductsStore.mExecutorService.submit(() -> { }).get();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), failed);
+        ArrayList<QCProductCartItem> saved = QCSharedPreferenceUtils.getValueOfSharedPreferences(a,
+                QCMD5Utils.md5("cart_products"), new ArrayList<QCProductCartItem>());
+        assertEquals(1, saved.size());
+        assertEquals("1002", saved.get(0).getProductId());
     }
 
     @Test
@@ -194,6 +223,7 @@ public class ShopJobsTest {
         login();
         fillCart();
         QCCartCalculateView calc = find(root(), QCCartCalculateView.class, v -> true);
+        calc.mCheckBox.performClick();         // nothing selected for ordering
         find(root(), QCSimlpeActionBar.class, v -> true).rightButton.performClick();
         calc.mCheckBox.performClick();         // marks every row
         assertTrue(checkBox(CABBAGE).isChecked() && checkBox(PAK_CHOI).isChecked());

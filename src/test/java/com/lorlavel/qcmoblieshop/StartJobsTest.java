@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -98,6 +99,14 @@ public class StartJobsTest {
         AppHost.passTime(3000);
         assertEquals(IndexActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // a splash left with Back before its delay opens nothing afterwards
+        ActivityController<LoadingActivity> left = Robolectric.buildActivity(LoadingActivity.class).setup();
+        left.get().onBackPressed();
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
+        AppHost.passTime(3200);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** J2: the guide opens on the first start only; its last page closes by the button or a long left swipe. */
@@ -116,6 +125,9 @@ public class StartJobsTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, circles.getVisibility());
 
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);              // back from the last page: only pages 0 and 1 are kept
+        assertEquals(2, pager.getChildCount());
         pager.setCurrentItem(3, false);
         swipeLeft(pager, 40);                        // shorter than a fifth of the screen: stays open
         assertEquals(View.INVISIBLE, circles.getVisibility());

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lorlavel.qclibrary.activity.address.QCAddressListFragment;
+import com.lorlavel.qclibrary.common.QCBaseConstraints;
+import com.lorlavel.qclibrary.data.QCAddressStore;
 import com.lorlavel.qclibrary.entry.address.QCAddress;
 import com.lorlavel.qclibrary.utils.QCStateDrawableUtils;
 import com.lorlavel.qclibrary.widgets.actionbars.QCSimlpeActionBar;
@@ -19,8 +21,15 @@ public class AddressListFragment extends QCAddressListFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        // The list always comes from TestAddressFactory, whatever the mode.
-        mAddressArray = TestAddressFactory.getAddresses();
+        // In test mode the list comes from TestAddressFactory, otherwise from QCAddressStore.
+        if (QCBaseConstraints.IS_TEST_NOW)
+        {
+            mAddressArray = TestAddressFactory.getAddresses();
+        }
+        else
+        {
+            mAddressArray = QCAddressStore.getAddresses(mActivity);
+        }
         mAddressAdapter.notifyDataSetChanged();
     }
 

@@ -30,8 +30,8 @@ public class TestAddressFactory {
         QCAddress address = new QCAddress();
         // The detail cycles through the five entries; for example, index 7 gives entry 7 % 5 = 2.
         address.setAddressDetail(dettails[index % dettails.length]);
-        // City and user name are read before they are set on this object, so only the index part
-        // of the id depends on the loop.
+        address.setAddressUserName(names[index % names.length]);
+        // The id joins the index, the city code (0 here) and the user name.
         address.setAddressId(index + "-" +  address.getAddressCity()+ address.getAddressUserName());
         address.setAddressPostCode("602202");
         address.setAddressPhoneNumber("13000000000");

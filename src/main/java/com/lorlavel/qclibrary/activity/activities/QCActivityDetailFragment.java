@@ -201,16 +201,19 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
         @Override
         public void onBindViewHolder(final SingleRecycleHolder holder, int i) {
             final QCProduct product = mProducts.get(i);
-            // Products without images keep whatever image the recycled row showed before.
+            // Products without images clear whatever image the recycled row showed before.
             if (product.getProductImgs().size() > 0) {
                 Glide.with(QCActivityDetailFragment.this).load(product.getProductImgs().get(0))
                         .placeholder(R.mipmap.img_loading)
                         .into(holder.singleImgView);
+            } else {
+                Glide.clear(holder.singleImgView);
+                holder.singleImgView.setImageDrawable(null);
             }
             holder.textViewTitle.setText(product.getProductTitle());
             holder.textViewDesc.setText(product.getProductSimpleDesc());
             // Stock, price and format text come only from the first format; with no formats these
-            // views keep their old text.
+            // views are emptied.
             if (product.getProductFormats().size() > 0) {
                 QCProductFormat productFormat = (QCProductFormat) product.getProductFormats().get(0);
                 if (productFormat.isFormatShowStock()) {
@@ -221,6 +224,10 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
                 }
                 holder.textViewPrice.setText(getPriceDesc(productFormat));
                 holder.textViewFormat.setText(getFormatDesc(productFormat));
+            } else {
+                holder.textViewSock.setVisibility(View.GONE);
+                holder.textViewPrice.setText("");
+                holder.textViewFormat.setText("");
             }
             // Listeners are set again on every bind so a recycled row acts on the product it now
             // shows.
@@ -327,13 +334,16 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
         public void onBindViewHolder(final TwoColumnRecycleHolder holder, int i) {
             final QCProduct product = mProducts.get(i);
             if (product.getProductImgs().size() > 0) {
-                // Products without images keep whatever image the recycled row showed before.
                 Glide.with(QCActivityDetailFragment.this).load(product.getProductImgs().get(0)).placeholder(R.mipmap.img_loading).into(holder.twoImgView);
+            } else {
+                // Products without images clear whatever image the recycled cell showed before.
+                Glide.clear(holder.twoImgView);
+                holder.twoImgView.setImageDrawable(null);
             }
             holder.textViewTitle.setText(product.getProductTitle());
             holder.textViewDesc.setText(product.getProductSimpleDesc());
             // Only the first format is shown; with no formats the stock, price and format views
-            // keep their old text.
+            // are emptied.
             if (product.getProductFormats().size() > 0) {
                 QCProductFormat productFormat = (QCProductFormat) product.getProductFormats().get(0);
                 if (productFormat.isFormatShowStock()) {
@@ -344,6 +354,10 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
                 }
                 holder.textViewPrice.setText(getPriceDesc(productFormat));
                 holder.textViewFormat.setText(getFormatDesc(productFormat));
+            } else {
+                holder.textViewSock.setVisibility(View.GONE);
+                holder.textViewPrice.setText("");
+                holder.textViewFormat.setText("");
             }
             // Listeners are set again on every bind so a recycled row acts on the product it now
             // shows.

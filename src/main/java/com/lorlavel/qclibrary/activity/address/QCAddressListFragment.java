@@ -195,10 +195,11 @@ abstract public class QCAddressListFragment extends QCBaseFragment{
 
     /**
      * 执行删除地址操作
+     * @param address   要删除的地址
      */
-    protected void removeAddress(){
+    protected void removeAddress(QCAddress address){
         QCServerUserAddressRemoveRequest removeRequest = new QCServerUserAddressRemoveRequest();
-        removeRequest.mAddress = null ;
+        removeRequest.mAddress = address ;
         // The result is only shown as a snackbar; mAddressArray and the adapter are not updated
         // here.
         QCServerUserConnect.removeAddress(mActivity, removeRequest, new QCServerConnectFinishedListener<QCServerBaseResponse>() {

@@ -162,9 +162,9 @@ public abstract class QCAddressModifyFragment extends QCBaseFragment {
                         mCity = city;
                         mCityArea = cityArea;
 
-                        // Refreshes the region label, and in edit mode also rewrites the four text
-                        // fields from mAddress.
-                        flushData();
+                        // Refreshes the region label only; the text fields keep what the user
+                        // typed.
+                        btnSelect.setText(mProvince.getProvinceName() + " " + mCity.getCityName() + " " + mCityArea.getAreaName());
                     }
                 });
 

@@ -1,6 +1,5 @@
 package com.lorlavel.qclibrary.activity.address;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +20,7 @@ import antistatic.spinnerwheel.adapters.AbstractWheelTextAdapter;
 import com.lorlavel.qclibrary.R;
 import com.lorlavel.qclibrary.common.QCBaseColorConstraints;
 import com.lorlavel.qclibrary.common.QCBaseFontSizeConstraints;
+import com.lorlavel.qclibrary.data.QCRegionStore;
 import com.lorlavel.qclibrary.entry.address.QCCity;
 import com.lorlavel.qclibrary.entry.address.QCCityArea;
 import com.lorlavel.qclibrary.entry.address.QCProvince;
@@ -58,16 +58,17 @@ public class QCAddressSelectorView extends PopupWindow {
     private QCAddressSelectorViewListener listener;
 
     /**
-     * Leaves mProvinces empty, so init will throw when it reads the first province; only the
-     * three-argument constructor supplies data.
+     * Takes the provinces of the region store; the three-argument constructor takes a given list.
      */
     public QCAddressSelectorView(Context context) {
         super(context);
+        mProvinces.addAll(QCRegionStore.getRegions(context));
         init(context);
     }
 
     public QCAddressSelectorView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mProvinces.addAll(QCRegionStore.getRegions(context));
         init(context);
     }
 
@@ -102,9 +103,8 @@ public class QCAddressSelectorView extends PopupWindow {
         cityWheel = (WheelVerticalView) baseView.findViewById(R.id.address_selector_city);
         cityAreaWheel = (WheelVerticalView) baseView.findViewById(R.id.address_selector_cityarea);
 
-        // The cast requires an Activity context; the white panel takes the bottom 1/1.8 of the
-        // screen, e.g. 1920 px tall gives 1066 px.
-        int childHeight = (int) (QCScreenUtils.getScreenHeight((Activity) context) / 1.8);
+        // The white panel takes the bottom 1/1.8 of the screen, e.g. 1920 px tall gives 1066 px.
+        int childHeight = (int) (QCScreenUtils.getScreenHeight(context) / 1.8);
         RelativeLayout.LayoutParams childParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, childHeight);
         childParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.addView(baseView, childParams);

@@ -134,12 +134,11 @@ public abstract class QCCartListFragment extends QCBaseFragment {
         mCartCalculateView.mBtnOrder.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (QCCartProductsStore.isSelectedEmpty(mActivity)) {
+                // In delete mode this button reads "删除"; placeOrderFromServer then leaves delete
+                // mode, which applies the deletion, whatever is selected for ordering.
+                if (!isDeleteModeNow && QCCartProductsStore.isSelectedEmpty(mActivity)) {
                     showSnackBarMsg("订单不能为空");
                 } else {
-                    // In delete mode this button reads "删除" but still lands here;
-                    // placeOrderFromServer then leaves delete mode, which applies the deletion
-                    // instead of placing an order.
                     placeOrderFromServer();
 
                 }
@@ -458,14 +457,16 @@ public abstract class QCCartListFragment extends QCBaseFragment {
             });
 
 
-            // With no images the load is skipped, so a recycled holder can keep showing the image
-            // of an earlier row.
+            // With no images the load is skipped and the image of an earlier row is cleared.
             if (product.getProductImgs().size() > 0) {
                 Glide.with(QCCartListFragment.this)
                         .load(product.getProductImgs().get(0))
                         .placeholder(R.mipmap.img_loading)
                         .into(
                                 holder.cartImgView);
+            } else {
+                Glide.clear(holder.cartImgView);
+                holder.cartImgView.setImageDrawable(null);
             }
 
 

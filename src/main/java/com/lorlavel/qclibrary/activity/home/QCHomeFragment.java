@@ -179,11 +179,15 @@ public abstract class QCHomeFragment extends QCBaseFragment {
 
                 if(product.getProductImgs().size()>0)
                     Glide.with(QCHomeFragment.this).load(product.getProductImgs().get(0)).placeholder(R.mipmap.img_loading).into(holder.singleImgView);
+                else {
+                    Glide.clear(holder.singleImgView);
+                    holder.singleImgView.setImageDrawable(null);
+                }
 
                 holder.textViewTitle.setText(product.getProductTitle());
                 holder.textViewDesc.setText(product.getProductSimpleDesc());
                 // Price, unit and stock come from the first format only. With no formats these
-                // views keep whatever a recycled row last showed.
+                // views are emptied, so a recycled row shows nothing of its last product.
                 if(product.getProductFormats().size()>0) {
                     QCProductFormat format = product.getProductFormats().get(0);
                     if (format.isFormatShowStock()) {
@@ -195,6 +199,10 @@ public abstract class QCHomeFragment extends QCBaseFragment {
 
                     holder.textViewPrice.setText(getPriceDesc(format));
                     holder.textViewFormat.setText("元/" + format.getFormatName());
+                } else {
+                    holder.textViewSock.setVisibility(View.GONE);
+                    holder.textViewPrice.setText("");
+                    holder.textViewFormat.setText("");
                 }
 
                 // Listeners are set again on each bind so a recycled row acts on its current
@@ -348,6 +356,10 @@ public abstract class QCHomeFragment extends QCBaseFragment {
 
                 if(product.getProductImgs().size()>0)
                     Glide.with(QCHomeFragment.this).load(product.getProductImgs().get(0)).placeholder(R.mipmap.img_loading).into(holder.imgView);
+                else {
+                    Glide.clear(holder.imgView);
+                    holder.imgView.setImageDrawable(null);
+                }
 
                 holder.textViewTitle.setText(product.getProductTitle());
                 holder.textViewDesc.setText(product.getProductSimpleDesc());
@@ -363,6 +375,10 @@ public abstract class QCHomeFragment extends QCBaseFragment {
 
                     holder.textViewPrice.setText(getPriceDesc(format));
                     holder.textViewFormat.setText("元/"+format.getFormatName());
+                } else {
+                    holder.textViewSock.setVisibility(View.GONE);
+                    holder.textViewPrice.setText("");
+                    holder.textViewFormat.setText("");
                 }
 
                 // 设置AddOrRemoveView

@@ -71,6 +71,8 @@ abstract public class QCIndexActivity extends QCBaseActivity {
 	public void onBackPressed() {
 		if (isAllowToExit) {
 			exit();
+		} else {
+			super.onBackPressed();
 		}
 	}
 

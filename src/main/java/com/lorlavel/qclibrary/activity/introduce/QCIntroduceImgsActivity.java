@@ -179,7 +179,7 @@ public abstract class QCIntroduceImgsActivity extends QCBaseActivity implements 
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
 
     }

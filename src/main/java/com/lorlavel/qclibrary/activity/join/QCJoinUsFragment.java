@@ -213,6 +213,15 @@ public abstract class QCJoinUsFragment extends QCBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown updates this view's resend button, so it stops with the view.
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
     private void startToCountSecond() {
         countTotal = 60;
         mResendBtn.setEnabled(false);

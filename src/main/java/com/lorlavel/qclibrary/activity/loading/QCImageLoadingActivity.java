@@ -12,6 +12,7 @@ public class QCImageLoadingActivity extends QCBaseActivity implements QCBasePage
 
 
     protected ImageView bgImgView;
+    private Handler delayHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,12 +33,19 @@ public class QCImageLoadingActivity extends QCBaseActivity implements QCBasePage
 
     protected void delayToSkipToIndex(long delay, final QCImageLoadingFinishedListener listener) {
         // 延时后通知加载结束
-        new Handler().postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 listener.loadingFinished();
             }
         }, delay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left before the delay does not report the end of loading.
+        delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public interface QCImageLoadingFinishedListener {

@@ -144,6 +144,11 @@ public abstract class QCOrderListFragment extends QCBaseFragment {
 
 
             childHolder.textViewTitle.setText(productInfo.getProductTitle() );
+            // A reused row is emptied first, so a product without formats or images shows nothing of
+            // the row's earlier product.
+            childHolder.textViewDesc.setText("");
+            Glide.clear(childHolder.roundedImageView);
+            childHolder.roundedImageView.setImageDrawable(null);
             if (productInfo.getProductFormats().size() > 0) {
                 QCProductFormat productFormat = orderProduct.getProduct().getProductFormats().get(0); // 取第一个格式
                 String dest = productFormat.getFormatCurrentPrice() + " 元/" + productFormat.getFormatName() + " * " + orderProduct.getProductNumber() + "   ";

@@ -1,5 +1,6 @@
 package com.lorlavel.qclibrary.activity.pay;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -154,6 +155,13 @@ public abstract class QCPayStep2Fragment extends QCBaseFragment {
         countHandler.sendMessage(Message.obtain());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown updates this view's button, so it stops with the view.
+        countHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 验证填入字符是否合法
      * @return  如果合法，返回true,如果不合法，返回false
@@ -192,8 +200,8 @@ public abstract class QCPayStep2Fragment extends QCBaseFragment {
         final KProgressHUD progressHUD = getDefaultProgressHUD();
         QCServerPayStep2Request request=new QCServerPayStep2Request();
         request.payOrderId=payOrderId;
-        // The text is sent untrimmed, while the validator checks the trimmed length.
-        request.verifyCode=mEditMsgCode.getText().toString();
+        // Sent trimmed, as the validator checks it.
+        request.verifyCode=mEditMsgCode.getText().toString().trim();
 
         QCServerPayConnect.payStep2(mActivity, request, new QCServerConnectFinishedListener<QCServerPayStep2Response>() {
             @Override
@@ -246,8 +254,8 @@ public abstract class QCPayStep2Fragment extends QCBaseFragment {
      */
     private void skipToBack(){
         QCKeyboradUtils.hideSoftKeyInputCurrentFocus(mActivity);
-        // Result code 0 is the same as Activity.RESULT_CANCELED.
-        mActivity.setResult(0);
+        // Reached only from the success dialog, so the caller is told the payment went through.
+        mActivity.setResult(Activity.RESULT_OK);
         mActivity.finish();
     }
 

@@ -517,13 +517,16 @@ public abstract class QCProductListFragment extends QCBaseFragment {
         @Override
         public void onBindViewHolder(final SingleRecycleHolder holder, int position) {
             final QCProduct product = mProducts.get(position);
-            // An image is loaded only when the product has at least one; otherwise the view keeps
-            // whatever a recycled row last showed.
+            // An image is loaded only when the product has at least one; otherwise the view is
+            // cleared of whatever a recycled row last showed.
             if (product.getProductImgs().size() > 0) {
                 // 加载图片
                 Glide.with(QCProductListFragment.this).load((String) product.getProductImgs().get(0))
                         .placeholder(R.mipmap.img_loading)
                         .into(holder.singleImgView);
+            } else {
+                Glide.clear(holder.singleImgView);
+                holder.singleImgView.setImageDrawable(null);
             }
 
             holder.textViewTitle.setText(product.getProductTitle());
@@ -629,6 +632,9 @@ public abstract class QCProductListFragment extends QCBaseFragment {
                 Glide.with(QCProductListFragment.this).load((String) product.getProductImgs().get(0))
                         .placeholder(R.mipmap.img_loading)
                         .into(holder.twoImgView);
+            } else {
+                Glide.clear(holder.twoImgView);
+                holder.twoImgView.setImageDrawable(null);
             }
 
             holder.textViewTitle.setText(product.getProductTitle());

@@ -1,7 +1,6 @@
 package com.lorlavel.qclibrary.widgets.actionbars;
 
 import android.app.ActionBar;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -53,12 +52,10 @@ public class QCEditTextActionBar extends RelativeLayout {
      * @param context
      */
     private void initWithContext(Context context) {
-        // The context must be an Activity because the screen width lookup casts it; any other
-        // context throws ClassCastException.
         mContext = context;
         // set size of bar
         setLayoutParams(new ActionBar.LayoutParams(QCScreenUtils
-                .getScreenWidth((Activity) mContext),
+                .getScreenWidth(mContext),
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // Horizontal padding of 5 dp; at 3x density that is 15 px on each side.
         int dp_head = (int) QCDestinyUtils.dp2px(mContext, 5);
@@ -79,7 +76,7 @@ public class QCEditTextActionBar extends RelativeLayout {
     private void initEditText() {
         // This width is computed but never applied; the field takes whatever space is left between
         // the buttons.
-        int picSize = (int) (QCScreenUtils.getScreenWidth((Activity) mContext) * 0.75);
+        int picSize = (int) (QCScreenUtils.getScreenWidth(mContext) * 0.75);
         // The view is inflated with no parent, so layout attributes on the root of that layout are
         // ignored in favour of the params set below.
         editText = (EditText) LayoutInflater.from(mContext).inflate(R.layout.common_actionbar_edittext,null);

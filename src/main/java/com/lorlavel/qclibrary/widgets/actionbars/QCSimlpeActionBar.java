@@ -1,6 +1,5 @@
 package com.lorlavel.qclibrary.widgets.actionbars;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -45,11 +44,10 @@ public class QCSimlpeActionBar extends RelativeLayout {
      * @param context
      */
     private void initWithContext(Context context) {
-        // The context must be an Activity, as it is cast for the screen width.
         mContext = context;
         // set size of bar
         setLayoutParams(new ViewGroup.LayoutParams(QCScreenUtils
-                .getScreenWidth((Activity) mContext),
+                .getScreenWidth(mContext),
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         int dp_head = (int) QCDestinyUtils.dp2px(mContext, 5);
         setPadding(dp_head, 0, dp_head, 0);
@@ -91,7 +89,7 @@ public class QCSimlpeActionBar extends RelativeLayout {
     private void initLeftBtn() {
         // Each button takes 15% of the screen width; on a 1080 px screen that is 162 px, leaving
         // the title what remains after padding and margins.
-        int picSize = (int) (QCScreenUtils.getScreenWidth((Activity) mContext) * 0.15);
+        int picSize = (int) (QCScreenUtils.getScreenWidth(mContext) * 0.15);
         leftBtn = new ImageButton(mContext);
         leftBtn.setId(leftBtnId);
         leftBtn.setBackgroundColor(Color.TRANSPARENT);
@@ -105,7 +103,7 @@ public class QCSimlpeActionBar extends RelativeLayout {
      * initRightBtn
      */
     private void initRightBtn() {
-        int picSize = (int) (QCScreenUtils.getScreenWidth((Activity) mContext) * 0.15);
+        int picSize = (int) (QCScreenUtils.getScreenWidth(mContext) * 0.15);
         rightButton = new ImageButton(mContext);
         rightButton.setId(rightBtnId);
         rightButton.setBackgroundColor(Color.TRANSPARENT);

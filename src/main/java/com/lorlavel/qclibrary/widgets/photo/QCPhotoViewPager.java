@@ -1,6 +1,5 @@
 package com.lorlavel.qclibrary.widgets.photo;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -79,9 +78,8 @@ public class QCPhotoViewPager extends PopupWindow {
 
         closeBtn = (ImageButton) contentView.findViewById(R.id.photo_viewpager_close);
         closeBtn.setImageResource(QCBaseResourceConstraints.QC_WIDGETS_PHOTOVIEW_CLOSE);
-        // The extra top padding of the status bar height keeps the button below the status bar;
-        // this cast makes the constructors need an Activity context or throw ClassCastException.
-        closeBtn.setPadding((int)QCDestinyUtils.dp2px(mContext, 20), (int)QCDestinyUtils.dp2px(mContext, 20) + QCScreenUtils.getStatusHeight((Activity)mContext), 0, 0);
+        // The extra top padding of the status bar height keeps the button below the status bar.
+        closeBtn.setPadding((int)QCDestinyUtils.dp2px(mContext, 20), (int)QCDestinyUtils.dp2px(mContext, 20) + QCScreenUtils.getStatusHeight(mContext), 0, 0);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,6 +1,5 @@
 package com.lorlavel.qclibrary.activity.product.widgets;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -129,7 +128,7 @@ public class QCProductListNavigationView extends LinearLayout {
         setBackgroundColor(mColorBg);
 
         // 屏幕参数
-        mScreenWidth = QCScreenUtils.getScreenWidth((Activity) context);
+        mScreenWidth = QCScreenUtils.getScreenWidth(context);
         // Screen split into quarters: three sort buttons plus the switch, e.g. 1080 px gives 270
         // px each.
         mWidthPerItem = mScreenWidth / 4;

@@ -1,7 +1,6 @@
 package com.lorlavel.qclibrary.activity.product.widgets;
 
 import android.app.ActionBar;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -103,9 +102,8 @@ public class QCProductParametersView extends PopupWindow {
         });
 
         // popup content occupies the bottom two thirds of the screen
-        int destHeight = (int)(QCScreenUtils.getScreenHeight((Activity)context) / 1.5);
-        // The cast requires the context to be an Activity; any other context throws
-        // ClassCastException here. Example: a 1920 px screen gives a 1280 px panel.
+        int destHeight = (int)(QCScreenUtils.getScreenHeight(context) / 1.5);
+        // Example: a 1920 px screen gives a 1280 px panel.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, destHeight);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 

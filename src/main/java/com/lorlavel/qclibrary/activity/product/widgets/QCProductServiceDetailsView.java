@@ -1,7 +1,6 @@
 package com.lorlavel.qclibrary.activity.product.widgets;
 
 import android.app.ActionBar;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -105,9 +104,9 @@ public class QCProductServiceDetailsView extends PopupWindow {
             }
         });
 
-        // The context must be an Activity or this cast throws. Dividing by 1.8 makes the panel
-        // about 56% of the screen height; a 1800 px screen gives 1000 px.
-        int destHeight = (int)(QCScreenUtils.getScreenHeight((Activity)context) / 1.8);
+        // Dividing by 1.8 makes the panel about 56% of the screen height; a 1800 px screen gives
+        // 1000 px.
+        int destHeight = (int)(QCScreenUtils.getScreenHeight(context) / 1.8);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, destHeight);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
