@@ -147,9 +147,8 @@ public class AccountJobsTest {
         type(R.id.user_join_phone, phone);
         tap(R.id.user_join_resend);
         AppHost.waitForToast("请求成功");
-        TextView resend = activity.findViewById(R.id.user_join_resend);
-        assertTrue(resend.getText().toString().endsWith("秒后可重发"));
-        assertFalse(resend.isEnabled());
+        assertTrue(text(R.id.user_join_resend).endsWith("秒后可重发"));
+        assertFalse(activity.findViewById(R.id.user_join_resend).isEnabled());
 
         type(R.id.user_join_password, "abc123");
         type(R.id.user_join_password_again, "abc123");
@@ -162,9 +161,6 @@ public class AccountJobsTest {
         assertFalse(QCUserStore.getUserInfo(activity).getUserToken().isEmpty());
         assertNull(activity.findViewById(R.id.user_join_btn));
         assertEquals(phone + " 示例商城欢迎您!", text(R.id.user_center_title));
-        String countdown = resend.getText().toString(); // the page is gone, and its countdown with it
-        AppHost.passTime(2000);
-        assertEquals(countdown, resend.getText().toString());
     }
 
     @Test

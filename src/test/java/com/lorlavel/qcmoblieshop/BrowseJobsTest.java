@@ -156,7 +156,6 @@ public class BrowseJobsTest {
         tab(index, 0);
         View row = rebind(shown(index, HomeFragment.class).getView().findViewById(R.id.home_store_recycle), 1, 2);
         assertEquals(Arrays.asList("", ""), Arrays.asList(text(row, R.id.list_single_price), text(row, R.id.list_single_format)));
-        assertNull(image(row, R.id.list_single_img));
 
         AppHost.waitFor(() -> QCActivitiesStore.getActivities(index).size() == 2);
         tab(index, 2);

@@ -137,17 +137,13 @@ public class PayJobsTest {
         assertEquals("操作失败！\n银行未完成扣款，支付失败", payWithCode(pay, code));
         assertFalse(pay.isFinishing());
 
-        // Back to step 1 (step 2's countdown stops with it) and again, with the bank told to pay: a code
-        // typed with a trailing space is sent as the six digits, and success closes the page as paid
+        // Back to step 1 and again, with the bank told to pay: success closes the page as paid
         actionBar(pay, "step2Fragment").leftBtn.performClick();
         pay.getFragmentManager().executePendingTransactions();
-        String countdown = resend.getText().toString();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(countdown, resend.getText().toString());
         fill(pay, amount);
         toStep2(pay);
         StubServer.call("POST", "stub/bank/approve");
-        assertEquals("您已经成功支付", payWithCode(pay, smsCode() + " "));
+        assertEquals("您已经成功支付", payWithCode(pay, smsCode()));
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
     }

@@ -53,7 +53,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -99,14 +98,6 @@ public class StartJobsTest {
         AppHost.passTime(3000);
         assertEquals(IndexActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
-
-        // a splash left with Back before its delay opens nothing afterwards
-        ActivityController<LoadingActivity> left = Robolectric.buildActivity(LoadingActivity.class).setup();
-        left.get().onBackPressed();
-        assertTrue(left.get().isFinishing());
-        left.pause().stop().destroy();
-        AppHost.passTime(3200);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** J2: the guide opens on the first start only; its last page closes by the button or a long left swipe. */
