@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -253,6 +254,9 @@ public class BrowseJobsTest {
         List<String> catalogue = Arrays.asList("小白菜", "胡萝卜", "红富士苹果", "砀山酥梨", "赣南脐橙");
         AppHost.waitFor(() -> names(rows).equals(catalogue));
         QCProductListNavigationView sort = list.getView().findViewById(R.id.product_list_top);
+        // the bar is as wide in a themed context as in the activity it wraps
+        assertEquals(sort.btnXL.getLayoutParams().width, new QCProductListNavigationView(
+                new ContextThemeWrapper(list.getActivity(), android.R.style.Theme_Holo_Light)).btnXL.getLayoutParams().width);
         click(sort.btnXL);
         AppHost.waitFor(() -> names(rows).equals(Arrays.asList("红富士苹果", "赣南脐橙", "小白菜", "胡萝卜", "砀山酥梨")));
         click(sort.btnPrice);
