@@ -17,10 +17,14 @@ import com.lorlavel.qclibrary.data.QCAddressStore;
 import com.lorlavel.qclibrary.data.QCCartProductsStore;
 import com.lorlavel.qclibrary.data.QCFavorProductsStore;
 import com.lorlavel.qclibrary.data.QCUserStore;
+import com.lorlavel.qclibrary.entry.product.QCProduct;
 import com.lorlavel.qclibrary.entry.user.QCUser;
 import com.lorlavel.qclibrary.server.base.QCServerBaseResponse;
 import com.lorlavel.qclibrary.server.base.QCServerConnectFinishedListener;
 import com.lorlavel.qclibrary.server.base.QCServerHttpClientFactory;
+import com.lorlavel.qclibrary.server.product.QCServerProductConnect;
+import com.lorlavel.qclibrary.server.product.QCServerProductQueryByIdRequest;
+import com.lorlavel.qclibrary.server.product.QCServerProductQueryByIdResponse;
 import com.lorlavel.qclibrary.utils.QCMD5Utils;
 import com.lorlavel.qclibrary.utils.QCSharedPreferenceUtils;
 import com.lorlavel.qcmoblieshop.index.IndexActivity;
@@ -128,6 +132,13 @@ public class AppHost {
         call.accept(result::set);
         waitFor(() -> result.get() != null);
         return result.get();
+    }
+
+    /** The product as the server serves it. */
+    public static QCProduct product(Activity activity, String id) throws Exception {
+        final QCServerProductQueryByIdRequest request = new QCServerProductQueryByIdRequest();
+        request.productId = id;
+        return AppHost.<QCServerProductQueryByIdResponse>answer(l -> QCServerProductConnect.queryById(activity, request, l)).mProduct;
     }
 
     /** A finger drags the view from its middle by distance px (down when positive) and lets go. */

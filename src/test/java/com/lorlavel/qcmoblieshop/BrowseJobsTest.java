@@ -31,9 +31,6 @@ import com.lorlavel.qclibrary.data.QCQueryKeywordsStore;
 import com.lorlavel.qclibrary.entry.product.QCProduct;
 import com.lorlavel.qclibrary.server.base.QCServerConnectFinishedListener;
 import com.lorlavel.qclibrary.server.base.QCServerBaseResponse;
-import com.lorlavel.qclibrary.server.product.QCServerProductConnect;
-import com.lorlavel.qclibrary.server.product.QCServerProductQueryByIdRequest;
-import com.lorlavel.qclibrary.server.product.QCServerProductQueryByIdResponse;
 import com.lorlavel.qclibrary.server.user.QCServerUserConnect;
 import com.lorlavel.qclibrary.server.user.QCServerUserFavorAddRequest;
 import com.lorlavel.qclibrary.utils.QCSharedPreferenceUtils;
@@ -152,7 +149,7 @@ public class BrowseJobsTest {
         final IndexActivity index = start();
         QCProduct withdrawn = new QCProduct();               // no images, no formats
         withdrawn.setProductId("9999");
-        QCFavorProductsStore.resetFavorProducts(index, new ArrayList<>(Arrays.asList(served(index, "1007"), withdrawn)));
+        QCFavorProductsStore.resetFavorProducts(index, new ArrayList<>(Arrays.asList(AppHost.product(index, "1007"), withdrawn)));
         tab(index, 1);
         tab(index, 0);
         View row = rebind(shown(index, HomeFragment.class).getView().findViewById(R.id.home_store_recycle), 1, 2);
@@ -539,14 +536,6 @@ public class BrowseJobsTest {
             }
         }
         return out;
-    }
-
-    /** The product as the server serves it. */
-    private static QCProduct served(Activity activity, String id) throws Exception {
-        QCServerProductQueryByIdRequest request = new QCServerProductQueryByIdRequest();
-        request.productId = id;
-        return AppHost.answer((QCServerConnectFinishedListener<QCServerProductQueryByIdResponse> l) ->
-                QCServerProductConnect.queryById(activity, request, l)).mProduct;
     }
 
     /** A new row of the list bound to the product at from, then bound again to the one at to, as scrolling reuses rows. */

@@ -29,9 +29,6 @@ import com.lorlavel.qclibrary.server.order.QCServerOrderAddResponse;
 import com.lorlavel.qclibrary.server.order.QCServerOrderConnect;
 import com.lorlavel.qclibrary.server.order.QCServerOrderQueryRequest;
 import com.lorlavel.qclibrary.server.order.QCServerOrderQueryResponse;
-import com.lorlavel.qclibrary.server.product.QCServerProductConnect;
-import com.lorlavel.qclibrary.server.product.QCServerProductQueryByIdRequest;
-import com.lorlavel.qclibrary.server.product.QCServerProductQueryByIdResponse;
 import com.lorlavel.qclibrary.server.user.QCServerUserConnect;
 import com.lorlavel.qclibrary.server.user.QCServerUserFavorsResponse;
 import com.lorlavel.qclibrary.common.QCBasePageInfo;
@@ -295,8 +292,8 @@ public class ShopJobsTest {
     @Test
     public void orderHistoryPagesAndReordersIntoCart() throws Exception {
         login();
-        order(product("1001"), 1);             // the oldest order: 菠菜
-        QCProduct cabbage = product("1003");
+        order(AppHost.product(a, "1001"), 1);             // the oldest order: 菠菜
+        QCProduct cabbage = AppHost.product(a, "1003");
         for (int i = 0; i < 20; i++) {
             order(cabbage, 2);
         }
@@ -486,13 +483,6 @@ public class ShopJobsTest {
         QCServerOrderQueryResponse r = AppHost.answer(l -> QCServerOrderConnect.queryOrders(a, q, l));
         assertTrue(r.mErrorMsg.isSuccess);
         return r.mOrderList;
-    }
-
-    private QCProduct product(String id) throws Exception {
-        final QCServerProductQueryByIdRequest q = new QCServerProductQueryByIdRequest();
-        q.productId = id;
-        QCServerProductQueryByIdResponse r = AppHost.answer(l -> QCServerProductConnect.queryById(a, q, l));
-        return r.mProduct;
     }
 
     /** Places an order through the app's order request, from a cart holding just this product. */
