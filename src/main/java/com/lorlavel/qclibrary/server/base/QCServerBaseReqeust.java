@@ -41,10 +41,10 @@ public class QCServerBaseReqeust {
         // The device type is always sent as the number 100.
         baseJsonObj.addProperty("deviceType", Integer.valueOf(100));
         JsonObject userObject = new JsonObject();
-        QCUser mUser = QCUserStore.getUserInfo(activity);
+        QCUser user = QCUserStore.getUserInfo(activity);
         // With no stored user, every user field is still sent, as an empty string, so the userInfo
         // object always has the same five keys.
-        if (mUser == null) {
+        if (user == null) {
             userObject.addProperty("userName", "");
             userObject.addProperty("userToken", "");
             userObject.addProperty("userId", "");
@@ -53,11 +53,11 @@ public class QCServerBaseReqeust {
 
         } else {
 
-            userObject.addProperty("userName", mUser.getUserName());
-            userObject.addProperty("userToken", mUser.getUserToken());
-            userObject.addProperty("userId", mUser.getUserId());
-            userObject.addProperty("userHeadImg", mUser.getUserHeadImg());
-            userObject.addProperty("userPhoneNumber", mUser.getUserPhoneNumber());
+            userObject.addProperty("userName", user.getUserName());
+            userObject.addProperty("userToken", user.getUserToken());
+            userObject.addProperty("userId", user.getUserId());
+            userObject.addProperty("userHeadImg", user.getUserHeadImg());
+            userObject.addProperty("userPhoneNumber", user.getUserPhoneNumber());
         }
 
         baseJsonObj.add("userInfo", userObject);

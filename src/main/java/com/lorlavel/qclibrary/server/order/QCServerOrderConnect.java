@@ -31,12 +31,12 @@ public class QCServerOrderConnect extends QCServerBaseConnect {
     public static void placeOrder(Activity activity,
             QCServerOrderAddRequest request,
             final QCServerConnectFinishedListener<QCServerOrderAddResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_ORDER_ADD), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_ORDER_ADD), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -69,12 +69,12 @@ public class QCServerOrderConnect extends QCServerBaseConnect {
     public static void queryOrders(Activity activity,
             QCServerOrderQueryRequest request,
             final QCServerConnectFinishedListener<QCServerOrderQueryResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_ORDER_QUERY), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_ORDER_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -33,12 +33,12 @@ public class QCServerOtherConnect extends QCServerBaseConnect {
     public static void queryVersionCode(Activity activity,
             QCServerOtherQueryVersionRequest request,
             final QCServerConnectFinishedListener<QCServerOtherQueryVersionResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_VERSIONCODE_QUERY), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_VERSIONCODE_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -71,12 +71,12 @@ public class QCServerOtherConnect extends QCServerBaseConnect {
     public static void queryVertifyCode(Activity activity,
             QCServerOtherVertifyCodeRequest request,
             final QCServerConnectFinishedListener<QCServerBaseResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_VERTIFY_CODE), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_VERTIFY_CODE), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -109,12 +109,12 @@ public class QCServerOtherConnect extends QCServerBaseConnect {
     public static void addSuggestion(Activity activity,
             QCServerOtherSugesstionRequest request,
             final QCServerConnectFinishedListener<QCServerBaseResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_SUGGESTION_ADD), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_SUGGESTION_ADD), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -145,12 +145,12 @@ public class QCServerOtherConnect extends QCServerBaseConnect {
      */
     public static void queryAllRegion(Activity activity,
             final QCServerConnectFinishedListener<QCServerOtherRegionResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         // 无请求参数，不发送msgBody，只发送baseInfo
         params.put(REQUEST_BASEINFO, (new QCServerBaseReqeust()).getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_REGION_QUERY), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_REGION_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -181,12 +181,12 @@ public class QCServerOtherConnect extends QCServerBaseConnect {
      */
     public static void queryActivities(Activity activity,
             final QCServerConnectFinishedListener<QCServerOtherActivitiesResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         // 无请求参数，不发送msgBody，只发送baseInfo
         params.put(REQUEST_BASEINFO, (new QCServerBaseReqeust()).getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_ACTIVITIES_QUERY), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_OTHER_ACTIVITIES_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

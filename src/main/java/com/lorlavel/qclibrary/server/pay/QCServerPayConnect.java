@@ -32,12 +32,12 @@ public class QCServerPayConnect extends QCServerBaseConnect {
     public static void payStep1(Activity activity,
             QCServerPayStep1Request request,
             final QCServerConnectFinishedListener<QCServerPayStep1Response> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_PAY_STEP1), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_PAY_STEP1), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -70,12 +70,12 @@ public class QCServerPayConnect extends QCServerBaseConnect {
     public static void payStep2(Activity activity,
             QCServerPayStep2Request request,
             final QCServerConnectFinishedListener<QCServerPayStep2Response> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_PAY_STEP2), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_PAY_STEP2), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -108,12 +108,12 @@ public class QCServerPayConnect extends QCServerBaseConnect {
     public static void reSendMessage(Activity activity,
             QCServerPaySendMSRequest request,
             final QCServerConnectFinishedListener<QCServerBaseResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_PAY_SEND_MSG), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_PAY_SEND_MSG), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

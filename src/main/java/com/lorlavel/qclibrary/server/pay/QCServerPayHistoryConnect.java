@@ -31,12 +31,12 @@ public class QCServerPayHistoryConnect extends QCServerBaseConnect {
     public static void queryPayHistorys(Activity activity,
             QCServerPayHistoryRequest request,
             final QCServerConnectFinishedListener<QCServerPayHistoryResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put(REQUEST_MSGBODY, request.getBodyMsgBody(activity));
         params.put(REQUEST_BASEINFO, request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_PAY_HISTORY_ORDERS_QUERY), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_PAY_HISTORY_ORDERS_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -38,14 +38,14 @@ public class QCServerUserConnect extends QCServerBaseConnect {
                              QCServerUserLoginRequest request,
                              final QCServerConnectFinishedListener<QCServerUserResponse> listener) {
         // One shared client comes from the factory rather than a new client per call.
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         // getBodyMsgBody must run before baseInfo is built; each request type supplies its own
         // encoded body.
         params.put("msgBody", request.getBodyMsgBody(activity));
         params.put("baseInfo", request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_LOGIN), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_USER_LOGIN), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -85,13 +85,13 @@ public class QCServerUserConnect extends QCServerBaseConnect {
     public static void join(Activity activity,
                             QCServerUserJoinRequest request,
                             final QCServerConnectFinishedListener<QCServerUserResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put("msgBody", request.getBodyMsgBody(activity));
         params.put("baseInfo", request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // Same flow as login, posted to the join path and parsed as a user response.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_JOINUS), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_USER_JOINUS), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -124,13 +124,13 @@ public class QCServerUserConnect extends QCServerBaseConnect {
     public static void editPassword(Activity activity,
                                     QCServerUserPasswordEditRequest request,
                                     final QCServerConnectFinishedListener<QCServerBaseResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put("msgBody", request.getBodyMsgBody(activity));
         params.put("baseInfo", request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // Password edits return only the base status, so parseJson is used and no user is built.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_PASSSWORD_EDIT), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_USER_PASSSWORD_EDIT), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -166,13 +166,13 @@ public class QCServerUserConnect extends QCServerBaseConnect {
     public static void resetPassword(Activity activity,
                                      QCServerUserPasswordResetRequest request,
                                      final QCServerConnectFinishedListener<QCServerBaseResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put("msgBody", request.getBodyMsgBody(activity));
         params.put("baseInfo", request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // Password reset takes its body from the request, which carries the user's phone number.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_PASSWORD_RESET), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_USER_PASSWORD_RESET), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -205,7 +205,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
     public static void addFavor(Activity activity,
                                 QCServerUserFavorAddRequest request,
                                 final QCServerConnectFinishedListener<QCServerBaseResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put("msgBody", request.getBodyMsgBody(activity));
         params.put("baseInfo", request.getBaseInfoJson(activity));
@@ -213,7 +213,7 @@ public class QCServerUserConnect extends QCServerBaseConnect {
         // getBodyMsgBody and getBaseInfoJson are called a second time just to log them, so the
         // body is built twice per call.
         QCLogUtils.logError("addFavor", request.getBodyMsgBody(activity) + "\n" + request.getBaseInfoJson(activity));
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_FAVORS_ADD), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_USER_FAVORS_ADD), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -248,14 +248,14 @@ public class QCServerUserConnect extends QCServerBaseConnect {
                                     QCServerUserFavorsDeleteRequest request,
                                     final QCServerConnectFinishedListener<QCServerBaseResponse> listener) {
 
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put("msgBody", request.getBodyMsgBody(activity));
         params.put("baseInfo", request.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // Logs the start of the call only; the request body is not included.
         QCLogUtils.logError("sys_removeFavors", "开始联网 REQUEST_MSGBODY=");
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_FAVORS_REMOVE), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_USER_FAVORS_REMOVE), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -290,13 +290,13 @@ public class QCServerUserConnect extends QCServerBaseConnect {
     public static void queryFavors(Activity activity,
                                    final QCServerConnectFinishedListener<QCServerUserFavorsResponse> listener) {
 
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         // Queries send no msgBody; a bare base request provides only the baseInfo that identifies
         // the caller.
         params.put("baseInfo", (new QCServerBaseReqeust()).getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_FAVORS_QUERY), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_USER_FAVORS_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -330,14 +330,14 @@ public class QCServerUserConnect extends QCServerBaseConnect {
     public static void addAddress(Activity activity,
                                   QCServerUserAddressAddOrUpdateRequest addressAddRequest,
                                   final QCServerConnectFinishedListener<QCServerBaseResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put("msgBody", addressAddRequest.getBodyMsgBody(activity));
         params.put("baseInfo", addressAddRequest.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // Add and update send the same request type and body shape and differ only in the API
         // path.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_ADD), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_ADD), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -369,13 +369,13 @@ public class QCServerUserConnect extends QCServerBaseConnect {
     public static void updateAddress(Activity activity,
                                      QCServerUserAddressAddOrUpdateRequest addressAddRequest,
                                      final QCServerConnectFinishedListener<QCServerBaseResponse> listener) {
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put("msgBody", addressAddRequest.getBodyMsgBody(activity));
         params.put("baseInfo", addressAddRequest.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // The body includes addressId, so the server can tell which address to change.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_UPDATE), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_UPDATE), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -408,13 +408,13 @@ public class QCServerUserConnect extends QCServerBaseConnect {
                                      QCServerUserAddressRemoveRequest addressRemoveRequest,
                                      final QCServerConnectFinishedListener<QCServerBaseResponse> listener) {
 
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put("msgBody", addressRemoveRequest.getBodyMsgBody(activity));
         params.put("baseInfo", addressRemoveRequest.getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // Removal posts only the encoded addressId body built by QCServerUserAddressRemoveRequest.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_REMOVE), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_REMOVE), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -445,12 +445,12 @@ public class QCServerUserConnect extends QCServerBaseConnect {
     public static void queryAddresses(Activity activity,
                                       final QCServerConnectFinishedListener<QCServerUserAddressesResponse> listener) {
 
-        AsyncHttpClient mHttpClient = QCServerHttpClientFactory.getHttpClient();
+        AsyncHttpClient httpClient = QCServerHttpClientFactory.getHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put("baseInfo", (new QCServerBaseReqeust()).getBaseInfoJson(activity));
         RequestParams rParams = new RequestParams(params);
         // Failure yields an address response whose addresses list stays null.
-        mHttpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_QUERY), rParams, new QCServerResponseHandler() {
+        httpClient.post(getUrl(QCServerUrlConstraints.API_USER_ADDRESS_QUERY), rParams, new QCServerResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
