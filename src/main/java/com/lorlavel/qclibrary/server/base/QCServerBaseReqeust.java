@@ -39,7 +39,7 @@ public class QCServerBaseReqeust {
         JsonObject baseJsonObj = new JsonObject();
         baseJsonObj.addProperty("deviceMacId", QCDeviceUtils.getDeviceId(activity));
         // The device type is always sent as the number 100.
-        baseJsonObj.addProperty("deviceType", Integer.valueOf(100));
+        baseJsonObj.addProperty("deviceType", 100);
         JsonObject userObject = new JsonObject();
         QCUser user = QCUserStore.getUserInfo(activity);
         // With no stored user, every user field is still sent, as an empty string, so the userInfo
