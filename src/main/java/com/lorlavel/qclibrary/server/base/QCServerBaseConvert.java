@@ -14,7 +14,7 @@ public class QCServerBaseConvert {
         String value = "";
         // Missing, JSON null, empty and the text "null" in any case all become the empty string,
         // so callers never get null back.
-        if (jsonElement != null && !jsonElement.isJsonNull() && !jsonElement.getAsString().isEmpty() && !"null".equalsIgnoreCase(jsonElement.getAsString().toString())) {
+        if (jsonElement != null && !jsonElement.isJsonNull() && !jsonElement.getAsString().isEmpty() && !"null".equalsIgnoreCase(jsonElement.getAsString())) {
             value = jsonElement.getAsString();
         }
         return value;
