@@ -16,9 +16,9 @@ public class QCServerOtherQueryVersionResponse extends QCServerBaseResponse {
      */
     public String extraOrderTimeDesc = "";      // 超时订单说明
 
-    public static QCServerOtherQueryVersionResponse parseResponse(String msgBody) {
+    public static QCServerOtherQueryVersionResponse parseResponse(String responseStr) {
         QCServerOtherQueryVersionResponse response = new QCServerOtherQueryVersionResponse();
-        JsonObject responseObj = decodeBase64(msgBody);
+        JsonObject responseObj = decodeBase64(responseStr);
         response.parseErrorMsg(responseObj);
         JsonObject versionObj;
         if (response.mErrorMsg.isSuccess){

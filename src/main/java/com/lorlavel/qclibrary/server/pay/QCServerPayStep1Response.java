@@ -12,9 +12,9 @@ public class QCServerPayStep1Response extends QCServerBaseResponse {
     /**
      * 解析Response
      */
-    public static QCServerPayStep1Response parseResponse(String msgBody) {
+    public static QCServerPayStep1Response parseResponse(String responseStr) {
         QCServerPayStep1Response response = new QCServerPayStep1Response();
-        JsonObject responseObj = decodeBase64(msgBody);
+        JsonObject responseObj = decodeBase64(responseStr);
         response.parseErrorMsg(responseObj);
         if (response.mErrorMsg.isSuccess) {
             // payOrderId is required on success; step 2 and SMS resend send it back.

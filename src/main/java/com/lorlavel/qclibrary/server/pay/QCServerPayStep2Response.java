@@ -13,9 +13,9 @@ public class QCServerPayStep2Response extends QCServerBaseResponse {
     /**
      * 解析response
      */
-    public static QCServerPayStep2Response parseResponse(String msgBody) {
+    public static QCServerPayStep2Response parseResponse(String responseStr) {
         QCServerPayStep2Response response = new QCServerPayStep2Response();
-        JsonObject responseObj = decodeBase64(msgBody);
+        JsonObject responseObj = decodeBase64(responseStr);
         response.parseErrorMsg(responseObj);
         if (response.mErrorMsg.isSuccess) {
             // On success the body is one payment record with the same shape as a history entry.

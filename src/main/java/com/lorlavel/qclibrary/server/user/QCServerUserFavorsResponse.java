@@ -16,14 +16,14 @@ public class QCServerUserFavorsResponse extends QCServerBaseResponse {
 
     public ArrayList<QCProduct> mFavorProducts;
 
-    public static QCServerUserFavorsResponse parseResponse(String msg_body) {
+    public static QCServerUserFavorsResponse parseResponse(String totalJson) {
         QCLogUtils.logError("QCServerUserFavorsResponse", "开始解析了\n");
 
         QCServerUserFavorsResponse reponse = new QCServerUserFavorsResponse();
 
         // The whole reply is Base64 text that decodes to a JSON object holding both the error
         // fields and msgBody.
-        JsonObject totalMsg = decodeBase64(msg_body);
+        JsonObject totalMsg = decodeBase64(totalJson);
 
         reponse.parseErrorMsg(totalMsg);
 

@@ -9,9 +9,9 @@ public class QCServerUserResponse extends QCServerBaseResponse {
 
     public QCUser user;
 
-    public static QCServerUserResponse parseResponse(String msg_body) {
+    public static QCServerUserResponse parseResponse(String totalJson) {
         QCServerUserResponse reponse = new QCServerUserResponse();
-        JsonObject totalResponse = decodeBase64(msg_body);
+        JsonObject totalResponse = decodeBase64(totalJson);
         // The decoded reply is logged in full, so any user data in msgBody also ends up in the
         // log.
         QCLogUtils.logError("QCServerUserResponse", totalResponse.toString());
