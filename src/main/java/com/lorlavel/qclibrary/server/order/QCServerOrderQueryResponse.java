@@ -19,8 +19,8 @@ public class QCServerOrderQueryResponse extends QCServerBaseResponse {
 
         if (response.mErrorMsg.isSuccess) {
            // On success msgBody must be an array of orders.
-           JsonArray orderJson = totalJsonObject.getAsJsonArray(RESPONSE_MSGBODY_KEY);
-            response.mOrderList = QCOrderConvert.convertToOrderList(orderJson);
+           JsonArray ordersJson = totalJsonObject.getAsJsonArray(RESPONSE_MSGBODY_KEY);
+            response.mOrderList = QCOrderConvert.convertToOrderList(ordersJson);
         }
 
 

@@ -61,11 +61,11 @@ public class QCRegionConvert extends QCServerBaseConvert {
         return city;
     }
     private static ArrayList<QCCityArea> convertToCityAreaList(JsonArray jsonArray){
-        ArrayList<QCCityArea> cities = new ArrayList<>();
+        ArrayList<QCCityArea> cityAreas = new ArrayList<>();
         for(JsonElement jsonElement : jsonArray){
-            cities.add(convertToCityArea(jsonElement));
+            cityAreas.add(convertToCityArea(jsonElement));
         }
-        return cities;
+        return cityAreas;
     }
 
     /**

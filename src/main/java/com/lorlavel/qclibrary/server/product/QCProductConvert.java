@@ -114,9 +114,9 @@ public class QCProductConvert extends QCServerBaseConvert {
             for (int i = 0; i < tagsJson.size(); i++) {
                 QCProductService.QCProductServiceTag tag
                         = new QCProductService.QCProductServiceTag();
-                JsonObject productJson = tagsJson.get(i).getAsJsonObject();
-                tag.tagImgUrl = getCheckedString(productJson.get("tagImgUrl"));
-                tag.tagTitle = getCheckedString(productJson.get("tagTitle"));
+                JsonObject tagJson = tagsJson.get(i).getAsJsonObject();
+                tag.tagImgUrl = getCheckedString(tagJson.get("tagImgUrl"));
+                tag.tagTitle = getCheckedString(tagJson.get("tagTitle"));
 
                 tags.add(tag);
             }
@@ -138,9 +138,9 @@ public class QCProductConvert extends QCServerBaseConvert {
         if (paramsArray != null && paramsArray.size() > 0) {
             for (int i = 0; i < paramsArray.size(); i++) {
                 QCProductParameter productParam = new QCProductParameter();
-                JsonObject productJson = paramsArray.get(i).getAsJsonObject();
-                productParam.setParameterKey(getCheckedString(productJson.get("parameterKey")));
-                productParam.setParameterValue(getCheckedString(productJson.get("parameterValue")));
+                JsonObject parameterJson = paramsArray.get(i).getAsJsonObject();
+                productParam.setParameterKey(getCheckedString(parameterJson.get("parameterKey")));
+                productParam.setParameterValue(getCheckedString(parameterJson.get("parameterValue")));
                 params.add(productParam);
             }
         }
@@ -159,13 +159,13 @@ public class QCProductConvert extends QCServerBaseConvert {
         if (formatsArray != null && formatsArray.size() > 0) {
             for (int i = 0; i < formatsArray.size(); i++) {
                 QCProductFormat productFormat = new QCProductFormat();
-                JsonObject productJson = formatsArray.get(i).getAsJsonObject();
-                productFormat.setFormatId(getCheckedString(productJson.get("formatId")));
-                productFormat.setFormatName(getCheckedString(productJson.get("formatName")));
-                productFormat.setFormatStandPrice(productJson.get("formatStandPrice").getAsDouble());
-                productFormat.setFormatCurrentPrice(productJson.get("formatCurrentPrice").getAsDouble());
-                productFormat.setFormatStockNumber(productJson.get("formatStockNumber").getAsInt());
-                productFormat.setFormatShowStock(productJson.get("formatShowStock").getAsBoolean());
+                JsonObject formatJson = formatsArray.get(i).getAsJsonObject();
+                productFormat.setFormatId(getCheckedString(formatJson.get("formatId")));
+                productFormat.setFormatName(getCheckedString(formatJson.get("formatName")));
+                productFormat.setFormatStandPrice(formatJson.get("formatStandPrice").getAsDouble());
+                productFormat.setFormatCurrentPrice(formatJson.get("formatCurrentPrice").getAsDouble());
+                productFormat.setFormatStockNumber(formatJson.get("formatStockNumber").getAsInt());
+                productFormat.setFormatShowStock(formatJson.get("formatShowStock").getAsBoolean());
                 productFormats.add(productFormat);
             }
         }

@@ -45,8 +45,8 @@ public class QCServerProductKeywordsQueryResponse extends QCServerBaseResponse {
         // The isJsonNull test never fires on a real array, so an empty array is what gives an
         // empty list.
         if (!keywordsJson.isJsonNull() && keywordsJson.size() > 0) {
-            for (JsonElement categoryElement : keywordsJson) {
-                JsonObject jsonObject = categoryElement.getAsJsonObject();
+            for (JsonElement keywordElement : keywordsJson) {
+                JsonObject jsonObject = keywordElement.getAsJsonObject();
                 QCQueryKeyWord keyWord = new QCQueryKeyWord();
                 keyWord.setKeyWordId(getCheckedString(jsonObject.get("keyId")));
                 keyWord.setKeyWordTitle(getCheckedString(jsonObject.get("keyTitle")));
