@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlavel.qclibrary.data.QCCartProductsStore;
 import com.lorlavel.qclibrary.entry.order.QCOrder;
 import com.lorlavel.qclibrary.entry.order.QCOrderProduct;
@@ -85,7 +84,6 @@ public class QCOrderConvert extends QCServerBaseConvert {
      */
     public static void serverToCart(Context context, Object oldJsonObj) {
         ArrayList<QCProductCartItem> productCartItems = new ArrayList<QCProductCartItem>();
-        JsonParser jsonParser = new JsonParser();
         // The caller must pass a Gson JsonArray, or the cast throws.
         JsonArray oldJsonArray = (JsonArray) oldJsonObj;
         for (JsonElement jsonElementItem : oldJsonArray
