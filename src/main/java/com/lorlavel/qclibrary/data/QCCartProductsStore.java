@@ -6,7 +6,6 @@ import com.lorlavel.qclibrary.entry.order.QCOrder;
 import com.lorlavel.qclibrary.entry.order.QCOrderProduct;
 import com.lorlavel.qclibrary.entry.product.QCProduct;
 import com.lorlavel.qclibrary.entry.product.QCProductCartItem;
-import com.lorlavel.qclibrary.entry.product.QCProductFormat;
 import com.lorlavel.qclibrary.utils.QCMD5Utils;
 import com.lorlavel.qclibrary.utils.QCMathUtils;
 import com.lorlavel.qclibrary.utils.QCSharedPreferenceUtils;
@@ -138,7 +137,7 @@ public class QCCartProductsStore {
         // Products without formats get no format; calculateTotalMoney then needs one for selected
         // items.
         if(product.getProductFormats().size() > 0){
-            cartItem.setProductFormat((QCProductFormat) product.getProductFormats().get(0));
+            cartItem.setProductFormat(product.getProductFormats().get(0));
         }
         cartItem.setProductId(product.getProductId());
         cartItem.isSelected = true ;
@@ -354,7 +353,7 @@ public class QCCartProductsStore {
             cartItem.setNumber(orderProduct.getProductNumber());
             cartItem.setProductId(orderProduct.getProduct().getProductId());
             // Only the first format is used; a product with no formats throws here.
-            cartItem.setProductFormat((QCProductFormat) orderProduct.getProduct().getProductFormats().get(0));
+            cartItem.setProductFormat(orderProduct.getProduct().getProductFormats().get(0));
 
             if(mCartProducts.contains(cartItem)){
                 int index = mCartProducts.indexOf(cartItem);
