@@ -131,7 +131,7 @@ public class QCPhotoViewPager extends PopupWindow {
 
             // The attacher is made before the image loads; update is called once the drawable
             // arrives so zoom bounds match the real image size.
-            final PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);
+            final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
             Glide.with(mContext).load(productImgs.get(position)).into(new GlideDrawableImageViewTarget(imageView) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super
@@ -139,7 +139,7 @@ public class QCPhotoViewPager extends PopupWindow {
                     super.onResourceReady(resource, glideAnimation);
                     imageView.setImageDrawable(resource);
 
-                    mAttacher.update();
+                    attacher.update();
                 }
             });
             return imageView;
