@@ -20,7 +20,7 @@ public class QCListView extends ListView {
         super(context, attrs);
 
         // setOverScrollMode first appeared at API level 9, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             setOverScrollMode(View.OVER_SCROLL_NEVER);    //设置滑动到顶部或底部时，不显示边缘的蓝色或者阴影
         }
     }

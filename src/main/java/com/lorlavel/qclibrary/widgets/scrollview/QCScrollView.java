@@ -17,7 +17,7 @@ public class QCScrollView extends ScrollView{
 
     public QCScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             this.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
