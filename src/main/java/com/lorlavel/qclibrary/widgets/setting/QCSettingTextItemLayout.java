@@ -91,7 +91,7 @@ public class QCSettingTextItemLayout extends RelativeLayout {
         titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         titleView.setPadding(margin/2, margin, margin, margin);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        titleParams.addRule(RelativeLayout.RIGHT_OF, 100);
+        titleParams.addRule(RelativeLayout.RIGHT_OF, ID100);
         this.addView(titleView, titleParams);
     }
 
