@@ -115,8 +115,8 @@ public class QCProduct implements Serializable{
     if (!(o instanceof QCProduct)) {
       return false;
     }
-    QCProduct obj = (QCProduct) o;
-    return obj.getProductId().equalsIgnoreCase(getProductId());
+    QCProduct product = (QCProduct) o;
+    return product.getProductId().equalsIgnoreCase(getProductId());
   }
 
   @Override
