@@ -215,7 +215,7 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
             // Stock, price and format text come only from the first format; with no formats these
             // views are emptied.
             if (product.getProductFormats().size() > 0) {
-                QCProductFormat productFormat = (QCProductFormat) product.getProductFormats().get(0);
+                QCProductFormat productFormat = product.getProductFormats().get(0);
                 if (productFormat.isFormatShowStock()) {
                     holder.textViewSock.setVisibility(View.VISIBLE);
                     holder.textViewSock.setText("仅剩" + productFormat.getFormatStockNumber() + "份 欲购从速");
@@ -345,7 +345,7 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
             // Only the first format is shown; with no formats the stock, price and format views
             // are emptied.
             if (product.getProductFormats().size() > 0) {
-                QCProductFormat productFormat = (QCProductFormat) product.getProductFormats().get(0);
+                QCProductFormat productFormat = product.getProductFormats().get(0);
                 if (productFormat.isFormatShowStock()) {
                     holder.textViewSock.setVisibility(View.VISIBLE);
                     holder.textViewSock.setText("仅剩" + productFormat.getFormatStockNumber() + "份 欲购从速");

@@ -521,7 +521,7 @@ public abstract class QCProductListFragment extends QCBaseFragment {
             // cleared of whatever a recycled row last showed.
             if (product.getProductImgs().size() > 0) {
                 // 加载图片
-                Glide.with(QCProductListFragment.this).load((String) product.getProductImgs().get(0))
+                Glide.with(QCProductListFragment.this).load(product.getProductImgs().get(0))
                         .placeholder(R.mipmap.img_loading)
                         .into(holder.singleImgView);
             } else {
@@ -533,7 +533,7 @@ public abstract class QCProductListFragment extends QCBaseFragment {
             holder.textViewDesc.setText(product.getProductSimpleDesc());
             // Only the first format is shown, so every product is expected to have at least one
             // format.
-            final QCProductFormat productFormat = (QCProductFormat) product.getProductFormats().get(0);
+            final QCProductFormat productFormat = product.getProductFormats().get(0);
             if (productFormat.isFormatShowStock()) {
                 holder.textViewSock.setVisibility(View.VISIBLE);
                 // The stock line is shown only when the format asks for it, and hidden otherwise
@@ -629,7 +629,7 @@ public abstract class QCProductListFragment extends QCBaseFragment {
             final QCProduct product = mProducts.get(position);
             if (product.getProductImgs().size() > 0) {
                 // 加载图片
-                Glide.with(QCProductListFragment.this).load((String) product.getProductImgs().get(0))
+                Glide.with(QCProductListFragment.this).load(product.getProductImgs().get(0))
                         .placeholder(R.mipmap.img_loading)
                         .into(holder.twoImgView);
             } else {
@@ -640,7 +640,7 @@ public abstract class QCProductListFragment extends QCBaseFragment {
             holder.textViewTitle.setText(product.getProductTitle());
             holder.textViewDesc.setText(product.getProductSimpleDesc());
             // Only the first format is shown here as well, and at least one is required.
-            final QCProductFormat productFormat = (QCProductFormat) product.getProductFormats().get(0);
+            final QCProductFormat productFormat = product.getProductFormats().get(0);
             if (productFormat.isFormatShowStock()) {
                 holder.textViewSock.setVisibility(View.VISIBLE);
                 holder.textViewSock.setText("仅剩" + productFormat.getFormatStockNumber() + "份 欲购从速");
