@@ -483,7 +483,7 @@ public abstract class QCCartListFragment extends QCBaseFragment {
                 public void onClick(View v) {
                     // The listener runs after the checkbox toggles itself, so this is the new
                     // state.
-                    Boolean isChecked = holder.checkBox.isChecked();
+                    boolean isChecked = holder.checkBox.isChecked();
                     //当前是否是删除模式
                     if (isDeleteModeNow) {
                         if (isChecked) {
