@@ -78,8 +78,7 @@ public abstract class QCSuggestFragment extends QCBaseFragment {
         editText.setPrimaryColor(QCBaseColorConstraints.BASE_COLOR_EDITTEXT_BORDER_EDITING);
         editText.setTextColor(QCBaseColorConstraints.BASE_COLOR_TEXT_PRIMARY);
         editText.setHelperTextColor(QCBaseColorConstraints.BASE_COLOR_TEXT_INFO);
-        // Floating label size evaluates to 25.
-        editText.setFloatingLabelTextSize(10 * 2 + 5);
+        editText.setFloatingLabelTextSize(25);
     }
 
     protected void sendSuggestionFromServer(){
