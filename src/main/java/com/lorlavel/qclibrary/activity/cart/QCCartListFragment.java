@@ -394,7 +394,7 @@ public abstract class QCCartListFragment extends QCBaseFragment {
     protected abstract void qcDeleteModeChanged();
 
 
-    protected abstract void qcCalculateViewCreated(QCCartCalculateView mCartCalculateView);
+    protected abstract void qcCalculateViewCreated(QCCartCalculateView cartCalculateView);
 
     protected abstract void qcDefaultOptionsMenuCreated(QCSimlpeActionBar simlpeActionBar);
 

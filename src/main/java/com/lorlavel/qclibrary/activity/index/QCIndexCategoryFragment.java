@@ -72,8 +72,8 @@ public abstract class QCIndexCategoryFragment extends QCBaseFragment {
         mContentView = LayoutInflater.from(mActivity).inflate(R.layout.category_fragment_main, null);
         mContentView.setMinimumHeight(mMinHeight);
         // 设置标题
-        QCSimlpeActionBar mBaseSimlpeActionBar = (QCSimlpeActionBar) mContentView.findViewById(R.id.base_topbar);
-        qcOptionsMenuCreated(mBaseSimlpeActionBar);
+        QCSimlpeActionBar simlpeActionBar = (QCSimlpeActionBar) mContentView.findViewById(R.id.base_topbar);
+        qcOptionsMenuCreated(simlpeActionBar);
         initLeftListview();
         initRightGridView();
         return mContentView;

@@ -263,9 +263,9 @@ public abstract class QCUserPayHistorysFragment extends QCBaseFragment {
     }
 
     private void initTopBar() {
-        QCSimlpeActionBar mSimpleActionBar = (QCSimlpeActionBar) mContentView.findViewById(R.id.base_topbar);
+        QCSimlpeActionBar simlpeActionBar = (QCSimlpeActionBar) mContentView.findViewById(R.id.base_topbar);
 
-        qcDefaultOptionsMenuCreated(mSimpleActionBar);
+        qcDefaultOptionsMenuCreated(simlpeActionBar);
 
     }
 
@@ -273,7 +273,7 @@ public abstract class QCUserPayHistorysFragment extends QCBaseFragment {
      * Called once per inflated view with the layout's top bar so the subclass can set its title
      * and menu.
      */
-    protected abstract void qcDefaultOptionsMenuCreated(QCSimlpeActionBar mSimpleActionBar);
+    protected abstract void qcDefaultOptionsMenuCreated(QCSimlpeActionBar simlpeActionBar);
 
 
     private class CardAdapter extends CommonAdapter<PayHistory>
