@@ -314,8 +314,8 @@ public abstract class QCCartListFragment extends QCBaseFragment {
         QCServerOrderAddRequest addRequest = new QCServerOrderAddRequest();
         QCServerOrderConnect.placeOrder(mActivity, addRequest, new QCServerConnectFinishedListener<QCServerOrderAddResponse>() {
             @Override
-            public void qcServerConntectedListener(QCServerOrderAddResponse qcPlaceOrderRequrestJavaBean) {
-                if(qcPlaceOrderRequrestJavaBean.mErrorMsg.isSuccess){
+            public void qcServerConntectedListener(QCServerOrderAddResponse addResponse) {
+                if(addResponse.mErrorMsg.isSuccess){
                     //清空购物车
                     QCCartProductsStore.clearCartProducts(mActivity);
                     //下单成功
@@ -327,14 +327,14 @@ public abstract class QCCartListFragment extends QCBaseFragment {
                     //更新当前喜欢产品
                     QCServerUserConnect.queryFavors(mActivity, new QCServerConnectFinishedListener<QCServerUserFavorsResponse>() {
                         @Override
-                        public void qcServerConntectedListener(QCServerUserFavorsResponse qcUserFavorsRequestJavaBean) {
-                            if(qcUserFavorsRequestJavaBean.mErrorMsg.isSuccess){
-                                QCFavorProductsStore.resetFavorProducts(mActivity,qcUserFavorsRequestJavaBean.mFavorProducts);
+                        public void qcServerConntectedListener(QCServerUserFavorsResponse favorsResponse) {
+                            if(favorsResponse.mErrorMsg.isSuccess){
+                                QCFavorProductsStore.resetFavorProducts(mActivity,favorsResponse.mFavorProducts);
                             }
                         }
                     });
                 }else{
-                    parseOrderErrorMsg(qcPlaceOrderRequrestJavaBean);
+                    parseOrderErrorMsg(addResponse);
                 }
                 progressHUD.dismiss();
             }
