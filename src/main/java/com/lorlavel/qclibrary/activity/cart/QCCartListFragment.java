@@ -284,7 +284,7 @@ public abstract class QCCartListFragment extends QCBaseFragment {
                 return;
             }
 
-            MaterialDialog new_version = new MaterialDialog.Builder(mActivity)
+            MaterialDialog dialog = new MaterialDialog.Builder(mActivity)
                     .title("下单确认")
                     .content("您正在执行下单操作，是否确定下单?")
                     .positiveText("确定").positiveColor(QCBaseColorConstraints.BASE_COLOR_ACTIONBAR_BG)
@@ -296,7 +296,7 @@ public abstract class QCCartListFragment extends QCBaseFragment {
                             orderNow();
                         }
                     }).show();
-            new_version.setCanceledOnTouchOutside(true);
+            dialog.setCanceledOnTouchOutside(true);
         }
 
     }
@@ -358,28 +358,28 @@ public abstract class QCCartListFragment extends QCBaseFragment {
 
         //如果是库存不足
         if(addResponse.mErrorMsg.errorCode == 601){
-            MaterialDialog new_version = new MaterialDialog.Builder(mActivity)
+            MaterialDialog dialog = new MaterialDialog.Builder(mActivity)
                     .title("下单异常")
                     .titleColor(QCBaseColorConstraints.BASE_COLOR_TEXT_SPECIAL)
                     .content("下单失败，您的部分产品可能存在库存问题，请您重新确认订单后重试！")
                     .contentColor(QCBaseColorConstraints.BASE_COLOR_TEXT_SPECIAL)
                     .positiveText("确定").positiveColor(QCBaseColorConstraints.BASE_COLOR_ACTIONBAR_BG)
                     .show();
-            new_version.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(false);
 
             //更新购物车的数据
             QCOrderConvert.serverToCart(mActivity,addResponse.mErrorMsg.extraInfo);
             // Reloading after serverToCart makes the list match the stock-corrected cart.
             flushDataNow();
         }else{//其他错误信息
-            MaterialDialog new_version = new MaterialDialog.Builder(mActivity)
+            MaterialDialog dialog = new MaterialDialog.Builder(mActivity)
                     .title("下单异常")
                     .titleColor(QCBaseColorConstraints.BASE_COLOR_TEXT_SPECIAL)
                     .content("下单失败，请您重新确认订单后重试！"+addResponse.mErrorMsg.errorMsg)
                     .contentColor(QCBaseColorConstraints.BASE_COLOR_TEXT_SPECIAL)
                     .positiveText("确定").positiveColor(QCBaseColorConstraints.BASE_COLOR_ACTIONBAR_BG)
                     .show();
-            new_version.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(false);
 
         }
 
