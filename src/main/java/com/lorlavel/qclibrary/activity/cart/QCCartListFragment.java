@@ -276,10 +276,10 @@ public abstract class QCCartListFragment extends QCBaseFragment {
         if(isDeleteModeNow){
             switchDeleteModel();
         }else {
-            ArrayList<QCAddress> address = QCAddressStore.getAddresses(mActivity);
+            ArrayList<QCAddress> addresses = QCAddressStore.getAddresses(mActivity);
             // A missing or empty address list stops the order before any dialog or request is
             // made.
-            if(address == null || address.size() < 1){
+            if(addresses == null || addresses.size() < 1){
                 showSnackBarMsg("您的账号尚未设置收货地址，请设置后重新尝试");
                 return;
             }
