@@ -328,8 +328,8 @@ public class QCAddressSelectorView extends PopupWindow {
          */
         @Override
         public CharSequence getItemText(int index) {
-            QCCityArea city = mcityAreaes.get(index);
-            return city.getAreaName();
+            QCCityArea cityArea = mcityAreaes.get(index);
+            return cityArea.getAreaName();
         }
 
         @Override
