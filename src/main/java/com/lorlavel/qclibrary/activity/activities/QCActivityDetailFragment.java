@@ -142,8 +142,8 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
         isSingleMode = true;
         // A one-column grid acts as a plain list and keeps the same manager type as the two-column
         // mode.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mActivity, 1);
-        mRecycleView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 1);
+        mRecycleView.setLayoutManager(gridLayoutManager);
         // Each switch builds a new adapter over the shared mProducts, so the data survives a
         // change of layout.
         mSingleAdapter = new SingleRecycleAdapter();

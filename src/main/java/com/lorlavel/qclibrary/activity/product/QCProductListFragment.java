@@ -207,10 +207,10 @@ public abstract class QCProductListFragment extends QCBaseFragment {
         // 更改状态
         isSingleMode = true;
         // 单列列表
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mActivity, 1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 1);
         // A grid with one span is used instead of a linear manager so both layouts share the same
         // manager type.
-        mRecycleView.setLayoutManager(linearLayoutManager);
+        mRecycleView.setLayoutManager(gridLayoutManager);
         // 适配器
         mSingleAdapter = new SingleRecycleAdapter();
         // A new adapter is created on every switch; it reads mProducts directly, so no data has to
