@@ -61,7 +61,7 @@ public abstract class QCJoinUsFragment extends QCBaseFragment {
         setMatrialEditTextProperties(mPhoneEditText);
         mPhoneEditText.addValidator(new METValidator("手机号码输入格式有误") {
             @Override
-            public boolean isValid(CharSequence charSequence, boolean b) {
+            public boolean isValid(CharSequence charSequence, boolean isEmpty) {
                 return charSequence.toString().trim().matches(REGEX_MOBILE_NUMBER);
             }
         });
@@ -70,7 +70,7 @@ public abstract class QCJoinUsFragment extends QCBaseFragment {
         setMatrialEditTextProperties(mPasswordEditText);
         mPasswordEditText.addValidator(new METValidator("密码输入格式有误") {
             @Override
-            public boolean isValid(CharSequence charSequence, boolean b) {
+            public boolean isValid(CharSequence charSequence, boolean isEmpty) {
                 return charSequence.toString().trim().matches(REGEX_PASSWORD);
             }
         });
@@ -79,7 +79,7 @@ public abstract class QCJoinUsFragment extends QCBaseFragment {
         setMatrialEditTextProperties(mPasswordAgainEditText);
         mPasswordAgainEditText.addValidator(new METValidator("密码输入格式有误") {
             @Override
-            public boolean isValid(CharSequence charSequence, boolean b) {
+            public boolean isValid(CharSequence charSequence, boolean isEmpty) {
                 return charSequence.toString().trim().matches(REGEX_PASSWORD);
             }
         });
@@ -88,7 +88,7 @@ public abstract class QCJoinUsFragment extends QCBaseFragment {
         setMatrialEditTextProperties(mVertifyCodeEditText);
         mVertifyCodeEditText.addValidator(new METValidator("验证码格式有误") {
             @Override
-            public boolean isValid(CharSequence charSequence, boolean b) {
+            public boolean isValid(CharSequence charSequence, boolean isEmpty) {
                 return charSequence.toString().trim().matches(REGEX_VERTIFY_CODE);
             }
         });
