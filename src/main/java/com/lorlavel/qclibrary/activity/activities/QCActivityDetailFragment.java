@@ -192,15 +192,15 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
     protected class SingleRecycleAdapter extends RecyclerView.Adapter<SingleRecycleHolder> {
 
         @Override
-        public SingleRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public SingleRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.product_list_single_item, viewGroup, false);
             SingleRecycleHolder viewHolder = new SingleRecycleHolder(v);
             return viewHolder;
         }
 
         @Override
-        public void onBindViewHolder(final SingleRecycleHolder holder, int i) {
-            final QCProduct product = mProducts.get(i);
+        public void onBindViewHolder(final SingleRecycleHolder holder, int position) {
+            final QCProduct product = mProducts.get(position);
             // Products without images clear whatever image the recycled row showed before.
             if (product.getProductImgs().size() > 0) {
                 Glide.with(QCActivityDetailFragment.this).load(product.getProductImgs().get(0))
@@ -324,15 +324,15 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
     protected class TwoColumnRecycleAdapter extends RecyclerView.Adapter<TwoColumnRecycleHolder> {
 
         @Override
-        public TwoColumnRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public TwoColumnRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.product_list_twocolumn_item, viewGroup, false);
             TwoColumnRecycleHolder viewHolder = new TwoColumnRecycleHolder(v);
             return viewHolder;
         }
 
         @Override
-        public void onBindViewHolder(final TwoColumnRecycleHolder holder, int i) {
-            final QCProduct product = mProducts.get(i);
+        public void onBindViewHolder(final TwoColumnRecycleHolder holder, int position) {
+            final QCProduct product = mProducts.get(position);
             if (product.getProductImgs().size() > 0) {
                 Glide.with(QCActivityDetailFragment.this).load(product.getProductImgs().get(0)).placeholder(R.mipmap.img_loading).into(holder.twoImgView);
             } else {

@@ -156,7 +156,7 @@ public abstract class QCIndexCategoryFragment extends QCBaseFragment {
     protected class LeftRecyclerAdapter extends RecyclerView.Adapter<LeftRecylerHolder> {
 
         @Override
-        public LeftRecylerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public LeftRecylerHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.category_fragment_leftlistview_item, viewGroup, false);
             return new LeftRecylerHolder(view);
@@ -220,9 +220,9 @@ public abstract class QCIndexCategoryFragment extends QCBaseFragment {
      */
     protected class RightListAdapter extends RecyclerView.Adapter<RightGridHolder>{
         @Override
-        public RightGridHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RightGridHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = null;
-            switch (i) {
+            switch (viewType) {
                 case RIGHT_LIST_TYPE_HEADER:
                     view = LayoutInflater.from(viewGroup.getContext())
                             .inflate(R.layout.category_fragment_rightlist_header_item, viewGroup, false);
@@ -232,13 +232,13 @@ public abstract class QCIndexCategoryFragment extends QCBaseFragment {
                             .inflate(R.layout.category_fragment_rightlist_item, viewGroup, false);
                     break;
             }
-            return new RightGridHolder(view, i);
+            return new RightGridHolder(view, viewType);
         }
 
         @Override
-        public void onBindViewHolder(RightGridHolder rightGridHolder, int i) {
-            final QCProductCategory productCategory = currentTempCategories.get(i);
-            switch (getItemViewType(i)) {
+        public void onBindViewHolder(RightGridHolder rightGridHolder, int position) {
+            final QCProductCategory productCategory = currentTempCategories.get(position);
+            switch (getItemViewType(position)) {
                 case RIGHT_LIST_TYPE_HEADER:
                     rightGridHolder.textViewTitle.setText(productCategory.getCategoryName());
                     break;
@@ -262,7 +262,7 @@ public abstract class QCIndexCategoryFragment extends QCBaseFragment {
             }
 
             // 触发回调
-            qcRightRecycleHolderOnBinder(productCategory, rightGridHolder, getItemViewType(i));
+            qcRightRecycleHolderOnBinder(productCategory, rightGridHolder, getItemViewType(position));
         }
 
         @Override
