@@ -61,7 +61,7 @@ public abstract class QCIntroduceImgsActivity extends QCBaseActivity implements 
 
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
                 position = i;
                 if (position == pagerItems.size() - 1) {
                     circlePageIndicator.setVisibility(View.INVISIBLE);
