@@ -26,15 +26,15 @@ public class QCProductNumberModifyFactory {
      * 为添加或者移除按钮添加点击文本框弹出对话框功能
      *
      * @param view
-     * @param mActivity
+     * @param activity
      * @param product
      */
     public static void addNumberModifyDialog(
-            final QCProductAddOrRemoveView view, final Activity mActivity, final QCProduct product) {
+            final QCProductAddOrRemoveView view, final Activity activity, final QCProduct product) {
         view.tvNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDialog(view, mActivity, product);
+                showDialog(view, activity, product);
             }
         });
     }
@@ -43,15 +43,15 @@ public class QCProductNumberModifyFactory {
      * 为添加或者移除按钮添加点击文本框弹出对话框功能
      *
      * @param view
-     * @param mActivity
+     * @param activity
      * @param product
      */
     public static void addNumberModifyDialog(
-            final QCProductAddOrRemoveView view, final Activity mActivity, final QCProduct product, final QCCartCalculateView cartCalculateView) {
+            final QCProductAddOrRemoveView view, final Activity activity, final QCProduct product, final QCCartCalculateView cartCalculateView) {
         view.tvNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDialog(view, mActivity, product, cartCalculateView);
+                showDialog(view, activity, product, cartCalculateView);
             }
         });
     }
@@ -60,21 +60,21 @@ public class QCProductNumberModifyFactory {
      * 展示弹窗
      *
      * @param view
-     * @param mActivity
+     * @param activity
      * @param product
      */
-    private static void showDialog(final QCProductAddOrRemoveView addOrRemoveView, final Activity mActivity, final QCProduct product, final QCCartCalculateView... cartCalculateViews) {
+    private static void showDialog(final QCProductAddOrRemoveView addOrRemoveView, final Activity activity, final QCProduct product, final QCCartCalculateView... cartCalculateViews) {
 
         // The inflated layout must contain base_product_number as a MaterialEditText, or the cast
         // fails.
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.base_product_number_edittext, null);
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.base_product_number_edittext, null);
         final MaterialEditText materialEditText = (MaterialEditText) linearLayout.findViewById(R.id.base_product_number);
         materialEditText.setHelperText(product.getProductName());
 
         // 设置 MaterialEditText 的一系列属性
         setMatrialEditTextProperties(materialEditText);
 
-        new MaterialDialog.Builder(mActivity)
+        new MaterialDialog.Builder(activity)
                 .title("采购数量")
                 .customView(linearLayout, false)
                 .positiveText("确定")
@@ -86,7 +86,7 @@ public class QCProductNumberModifyFactory {
                     public void onShow(DialogInterface dialog) {
                         // Opening the keyboard waits for the show callback, when the field is
                         // attached to a visible window.
-                        QCKeyboradUtils.openSoftKeyInput(mActivity, materialEditText);
+                        QCKeyboradUtils.openSoftKeyInput(activity, materialEditText);
                     }
                 })
                 .dismissListener(new DialogInterface.OnDismissListener() {
@@ -106,7 +106,7 @@ public class QCProductNumberModifyFactory {
                             // checkVisible hides it if the value is 0.
                             addOrRemoveView.setNumber(Integer.valueOf(numberStr));
                             // 修改购物车中对应商品的数值
-                            changeProductNumberToCart(product, Integer.valueOf(numberStr), mActivity);
+                            changeProductNumberToCart(product, Integer.valueOf(numberStr), activity);
                         }
                         // 重新设置购物车计算器
                         if (cartCalculateViews.length > 0) {
@@ -122,13 +122,13 @@ public class QCProductNumberModifyFactory {
      *
      * @param product
      * @param number
-     * @param mActivity
+     * @param activity
      */
-    private static void changeProductNumberToCart(QCProduct product, int number, Activity mActivity) {
+    private static void changeProductNumberToCart(QCProduct product, int number, Activity activity) {
         // The cart entry is looked up from the product each time so the new count goes to the
         // current store state.
         QCProductCartItem cartItem = QCCartProductsStore.getCartItemPOJO(product);
-        QCCartProductsStore.setCartProductItem(mActivity, cartItem, number);
+        QCCartProductsStore.setCartProductItem(activity, cartItem, number);
     }
 
     /**
