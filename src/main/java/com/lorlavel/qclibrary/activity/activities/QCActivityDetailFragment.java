@@ -142,8 +142,8 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
         isSingleMode = true;
         // A one-column grid acts as a plain list and keeps the same manager type as the two-column
         // mode.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mActivity, 1);
-        mRecycleView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 1);
+        mRecycleView.setLayoutManager(gridLayoutManager);
         // Each switch builds a new adapter over the shared mProducts, so the data survives a
         // change of layout.
         mSingleAdapter = new SingleRecycleAdapter();
@@ -192,15 +192,15 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
     protected class SingleRecycleAdapter extends RecyclerView.Adapter<SingleRecycleHolder> {
 
         @Override
-        public SingleRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public SingleRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.product_list_single_item, viewGroup, false);
             SingleRecycleHolder viewHolder = new SingleRecycleHolder(v);
             return viewHolder;
         }
 
         @Override
-        public void onBindViewHolder(final SingleRecycleHolder holder, int i) {
-            final QCProduct product = mProducts.get(i);
+        public void onBindViewHolder(final SingleRecycleHolder holder, int position) {
+            final QCProduct product = mProducts.get(position);
             // Products without images clear whatever image the recycled row showed before.
             if (product.getProductImgs().size() > 0) {
                 Glide.with(QCActivityDetailFragment.this).load(product.getProductImgs().get(0))
@@ -215,7 +215,7 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
             // Stock, price and format text come only from the first format; with no formats these
             // views are emptied.
             if (product.getProductFormats().size() > 0) {
-                QCProductFormat productFormat = (QCProductFormat) product.getProductFormats().get(0);
+                QCProductFormat productFormat = product.getProductFormats().get(0);
                 if (productFormat.isFormatShowStock()) {
                     holder.textViewSock.setVisibility(View.VISIBLE);
                     holder.textViewSock.setText("仅剩" + productFormat.getFormatStockNumber() + "份 欲购从速");
@@ -324,15 +324,15 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
     protected class TwoColumnRecycleAdapter extends RecyclerView.Adapter<TwoColumnRecycleHolder> {
 
         @Override
-        public TwoColumnRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public TwoColumnRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.product_list_twocolumn_item, viewGroup, false);
             TwoColumnRecycleHolder viewHolder = new TwoColumnRecycleHolder(v);
             return viewHolder;
         }
 
         @Override
-        public void onBindViewHolder(final TwoColumnRecycleHolder holder, int i) {
-            final QCProduct product = mProducts.get(i);
+        public void onBindViewHolder(final TwoColumnRecycleHolder holder, int position) {
+            final QCProduct product = mProducts.get(position);
             if (product.getProductImgs().size() > 0) {
                 Glide.with(QCActivityDetailFragment.this).load(product.getProductImgs().get(0)).placeholder(R.mipmap.img_loading).into(holder.twoImgView);
             } else {
@@ -345,7 +345,7 @@ public abstract class QCActivityDetailFragment extends QCBaseFragment {
             // Only the first format is shown; with no formats the stock, price and format views
             // are emptied.
             if (product.getProductFormats().size() > 0) {
-                QCProductFormat productFormat = (QCProductFormat) product.getProductFormats().get(0);
+                QCProductFormat productFormat = product.getProductFormats().get(0);
                 if (productFormat.isFormatShowStock()) {
                     holder.textViewSock.setVisibility(View.VISIBLE);
                     holder.textViewSock.setText("仅剩" + productFormat.getFormatStockNumber() + "份 欲购从速");

@@ -276,15 +276,15 @@ public abstract class QCCartListFragment extends QCBaseFragment {
         if(isDeleteModeNow){
             switchDeleteModel();
         }else {
-            ArrayList<QCAddress> address = QCAddressStore.getAddresses(mActivity);
+            ArrayList<QCAddress> addresses = QCAddressStore.getAddresses(mActivity);
             // A missing or empty address list stops the order before any dialog or request is
             // made.
-            if(address == null || address.size() < 1){
+            if(addresses == null || addresses.size() < 1){
                 showSnackBarMsg("您的账号尚未设置收货地址，请设置后重新尝试");
                 return;
             }
 
-            MaterialDialog new_version = new MaterialDialog.Builder(mActivity)
+            MaterialDialog dialog = new MaterialDialog.Builder(mActivity)
                     .title("下单确认")
                     .content("您正在执行下单操作，是否确定下单?")
                     .positiveText("确定").positiveColor(QCBaseColorConstraints.BASE_COLOR_ACTIONBAR_BG)
@@ -296,7 +296,7 @@ public abstract class QCCartListFragment extends QCBaseFragment {
                             orderNow();
                         }
                     }).show();
-            new_version.setCanceledOnTouchOutside(true);
+            dialog.setCanceledOnTouchOutside(true);
         }
 
     }
@@ -314,8 +314,8 @@ public abstract class QCCartListFragment extends QCBaseFragment {
         QCServerOrderAddRequest addRequest = new QCServerOrderAddRequest();
         QCServerOrderConnect.placeOrder(mActivity, addRequest, new QCServerConnectFinishedListener<QCServerOrderAddResponse>() {
             @Override
-            public void qcServerConntectedListener(QCServerOrderAddResponse qcPlaceOrderRequrestJavaBean) {
-                if(qcPlaceOrderRequrestJavaBean.mErrorMsg.isSuccess){
+            public void qcServerConntectedListener(QCServerOrderAddResponse addResponse) {
+                if(addResponse.mErrorMsg.isSuccess){
                     //清空购物车
                     QCCartProductsStore.clearCartProducts(mActivity);
                     //下单成功
@@ -327,14 +327,14 @@ public abstract class QCCartListFragment extends QCBaseFragment {
                     //更新当前喜欢产品
                     QCServerUserConnect.queryFavors(mActivity, new QCServerConnectFinishedListener<QCServerUserFavorsResponse>() {
                         @Override
-                        public void qcServerConntectedListener(QCServerUserFavorsResponse qcUserFavorsRequestJavaBean) {
-                            if(qcUserFavorsRequestJavaBean.mErrorMsg.isSuccess){
-                                QCFavorProductsStore.resetFavorProducts(mActivity,qcUserFavorsRequestJavaBean.mFavorProducts);
+                        public void qcServerConntectedListener(QCServerUserFavorsResponse favorsResponse) {
+                            if(favorsResponse.mErrorMsg.isSuccess){
+                                QCFavorProductsStore.resetFavorProducts(mActivity,favorsResponse.mFavorProducts);
                             }
                         }
                     });
                 }else{
-                    parseOrderErrorMsg(qcPlaceOrderRequrestJavaBean);
+                    parseOrderErrorMsg(addResponse);
                 }
                 progressHUD.dismiss();
             }
@@ -358,28 +358,28 @@ public abstract class QCCartListFragment extends QCBaseFragment {
 
         //如果是库存不足
         if(addResponse.mErrorMsg.errorCode == 601){
-            MaterialDialog new_version = new MaterialDialog.Builder(mActivity)
+            MaterialDialog dialog = new MaterialDialog.Builder(mActivity)
                     .title("下单异常")
                     .titleColor(QCBaseColorConstraints.BASE_COLOR_TEXT_SPECIAL)
                     .content("下单失败，您的部分产品可能存在库存问题，请您重新确认订单后重试！")
                     .contentColor(QCBaseColorConstraints.BASE_COLOR_TEXT_SPECIAL)
                     .positiveText("确定").positiveColor(QCBaseColorConstraints.BASE_COLOR_ACTIONBAR_BG)
                     .show();
-            new_version.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(false);
 
             //更新购物车的数据
             QCOrderConvert.serverToCart(mActivity,addResponse.mErrorMsg.extraInfo);
             // Reloading after serverToCart makes the list match the stock-corrected cart.
             flushDataNow();
         }else{//其他错误信息
-            MaterialDialog new_version = new MaterialDialog.Builder(mActivity)
+            MaterialDialog dialog = new MaterialDialog.Builder(mActivity)
                     .title("下单异常")
                     .titleColor(QCBaseColorConstraints.BASE_COLOR_TEXT_SPECIAL)
                     .content("下单失败，请您重新确认订单后重试！"+addResponse.mErrorMsg.errorMsg)
                     .contentColor(QCBaseColorConstraints.BASE_COLOR_TEXT_SPECIAL)
                     .positiveText("确定").positiveColor(QCBaseColorConstraints.BASE_COLOR_ACTIONBAR_BG)
                     .show();
-            new_version.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(false);
 
         }
 
@@ -394,7 +394,7 @@ public abstract class QCCartListFragment extends QCBaseFragment {
     protected abstract void qcDeleteModeChanged();
 
 
-    protected abstract void qcCalculateViewCreated(QCCartCalculateView mCartCalculateView);
+    protected abstract void qcCalculateViewCreated(QCCartCalculateView cartCalculateView);
 
     protected abstract void qcDefaultOptionsMenuCreated(QCSimlpeActionBar simlpeActionBar);
 
@@ -483,7 +483,7 @@ public abstract class QCCartListFragment extends QCBaseFragment {
                 public void onClick(View v) {
                     // The listener runs after the checkbox toggles itself, so this is the new
                     // state.
-                    Boolean isChecked = holder.checkBox.isChecked();
+                    boolean isChecked = holder.checkBox.isChecked();
                     //当前是否是删除模式
                     if (isDeleteModeNow) {
                         if (isChecked) {

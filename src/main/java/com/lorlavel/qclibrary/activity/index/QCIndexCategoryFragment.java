@@ -72,8 +72,8 @@ public abstract class QCIndexCategoryFragment extends QCBaseFragment {
         mContentView = LayoutInflater.from(mActivity).inflate(R.layout.category_fragment_main, null);
         mContentView.setMinimumHeight(mMinHeight);
         // 设置标题
-        QCSimlpeActionBar mBaseSimlpeActionBar = (QCSimlpeActionBar) mContentView.findViewById(R.id.base_topbar);
-        qcOptionsMenuCreated(mBaseSimlpeActionBar);
+        QCSimlpeActionBar simlpeActionBar = (QCSimlpeActionBar) mContentView.findViewById(R.id.base_topbar);
+        qcOptionsMenuCreated(simlpeActionBar);
         initLeftListview();
         initRightGridView();
         return mContentView;
@@ -156,7 +156,7 @@ public abstract class QCIndexCategoryFragment extends QCBaseFragment {
     protected class LeftRecyclerAdapter extends RecyclerView.Adapter<LeftRecylerHolder> {
 
         @Override
-        public LeftRecylerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public LeftRecylerHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.category_fragment_leftlistview_item, viewGroup, false);
             return new LeftRecylerHolder(view);
@@ -220,9 +220,9 @@ public abstract class QCIndexCategoryFragment extends QCBaseFragment {
      */
     protected class RightListAdapter extends RecyclerView.Adapter<RightGridHolder>{
         @Override
-        public RightGridHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RightGridHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = null;
-            switch (i) {
+            switch (viewType) {
                 case RIGHT_LIST_TYPE_HEADER:
                     view = LayoutInflater.from(viewGroup.getContext())
                             .inflate(R.layout.category_fragment_rightlist_header_item, viewGroup, false);
@@ -232,13 +232,13 @@ public abstract class QCIndexCategoryFragment extends QCBaseFragment {
                             .inflate(R.layout.category_fragment_rightlist_item, viewGroup, false);
                     break;
             }
-            return new RightGridHolder(view, i);
+            return new RightGridHolder(view, viewType);
         }
 
         @Override
-        public void onBindViewHolder(RightGridHolder rightGridHolder, int i) {
-            final QCProductCategory productCategory = currentTempCategories.get(i);
-            switch (getItemViewType(i)) {
+        public void onBindViewHolder(RightGridHolder rightGridHolder, int position) {
+            final QCProductCategory productCategory = currentTempCategories.get(position);
+            switch (getItemViewType(position)) {
                 case RIGHT_LIST_TYPE_HEADER:
                     rightGridHolder.textViewTitle.setText(productCategory.getCategoryName());
                     break;
@@ -262,7 +262,7 @@ public abstract class QCIndexCategoryFragment extends QCBaseFragment {
             }
 
             // 触发回调
-            qcRightRecycleHolderOnBinder(productCategory, rightGridHolder, getItemViewType(i));
+            qcRightRecycleHolderOnBinder(productCategory, rightGridHolder, getItemViewType(position));
         }
 
         @Override
