@@ -228,7 +228,7 @@ public class IndexActivity extends  QCIndexActivity{
      */
     private void skipToFirstGuideActivity(){
         //获取SharedPreferences中存储的信息
-        boolean isFirst = (boolean) QCSharedPreferenceUtils.getValueOfSharedPreferences(this, IndexParams.sp_isFirstLoading, true);
+        boolean isFirst = QCSharedPreferenceUtils.getValueOfSharedPreferences(this, IndexParams.sp_isFirstLoading, true);
         //首次启动时跳转到介绍页
         if (isFirst) {
             //跳转到介绍活动
