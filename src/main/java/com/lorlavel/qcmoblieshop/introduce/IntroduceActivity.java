@@ -52,9 +52,8 @@ public class IntroduceActivity extends QCIntroduceImgsActivity{
             int padding = (int) QCDestinyUtils.dp2px(this,20);
             mSkipBtn.setPadding(padding,padding/3,padding,padding/3);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, which turns the rule on.
-            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-            lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+            lp.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
             lp.setMargins(0,0,0,(int) QCDestinyUtils.dp2px(this,15));
             mContentView.addView(mSkipBtn,lp);
             mSkipBtn.setOnClickListener(new View.OnClickListener() {
