@@ -12,12 +12,12 @@ import com.lorlavel.qcmoblieshop.index.IndexActivity;
  */
 public class ActivityFragmentSwitcher {
 
-    public static void switchToFragment(IndexActivity mActivity, QCBaseFragment fromFragment, QCBaseFragment toFragment, boolean makeBottomBarInvisibile){
-        FragmentManager fragmentManager = mActivity.getFragmentManager();
+    public static void switchToFragment(IndexActivity activity, QCBaseFragment fromFragment, QCBaseFragment toFragment, boolean makeBottomBarInvisibile){
+        FragmentManager fragmentManager = activity.getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         if (!toFragment.isAdded()){
-            fragmentTransaction.hide(fromFragment).add(mActivity.mFragmentContainerId, toFragment);
+            fragmentTransaction.hide(fromFragment).add(activity.mFragmentContainerId, toFragment);
             fragmentTransaction.addToBackStack(null);
         } else {
             fragmentTransaction.hide(fromFragment).show(toFragment);
@@ -26,9 +26,9 @@ public class ActivityFragmentSwitcher {
         fragmentTransaction.commitAllowingStateLoss();
 
         if (makeBottomBarInvisibile){
-            mActivity.hideBottomBar();
+            activity.hideBottomBar();
         } else {
-            mActivity.showBottomBar();
+            activity.showBottomBar();
         }
     }
 
