@@ -1,5 +1,6 @@
 package com.lorlavel.qcmoblieshop.pay;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -56,8 +57,7 @@ public class PayStep1Fragment extends QCPayStep1Fragment {
     }
     private void skipToBack(){
         QCKeyboradUtils.hideSoftKeyInputCurrentFocus(mActivity);
-        // Result 0 equals RESULT_CANCELED for the caller that started PayActivity.
-        mActivity.setResult(0);
+        mActivity.setResult(Activity.RESULT_CANCELED);
         // Finishing the activity is how this screen exits, since PayActivity ignores hardware
         // back.
         mActivity.finish();
